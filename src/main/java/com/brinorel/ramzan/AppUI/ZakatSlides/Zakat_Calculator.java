@@ -1,0 +1,7 @@
+package com.brinorel.ramzan.AppUI.ZakatSlides;
+
+/**
+ * Declares no methods or constants, so implementing it adds no obligations.
+ */
+public interface Zakat_Calculator {
+}
