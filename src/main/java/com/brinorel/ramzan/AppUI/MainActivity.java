@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
             cardViewZakatCalculator.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(MainActivity.this, ZakatNewActivity.class);
+                    Intent intent = new Intent(MainActivity.this, ZakatCalculator.class);
                     startActivity(intent);
                 }
             });
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
         public void onReceive(Context context, Intent intent) {
             try {
                 NotificationWrapper objWrapper = new NotificationWrapper(getApplicationContext());
-                int unreadCount = objWrapper.GetUnReadNotificationCount();
+                long unreadCount = objWrapper.GetUnReadNotificationCount();
                 textNotificationBadge.setText(String.valueOf(unreadCount));
             } catch (Exception exc) {
                 textNotificationBadge.setText(0);

@@ -1,0 +1,84 @@
+package com.brinorel.ramzan.Framework.Helpers;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Static helpers shared by the screens.
+ */
+public class Utilities {
+    private static final String TAG = "Utilities";
+
+    /**
+     * The check is inclusive at both ends: true when startDate <= currentDate <= endDate.
+     */
+    public static boolean between(Date currentDate, Date startDate, Date endDate) {
+        boolean isValid = false;
+        try {
+            if (currentDate.compareTo(startDate) >= 0 && currentDate.compareTo(endDate) <= 0) {
+                isValid = true;
+            }
+        } catch (Exception ex) {
+            Log.e(TAG, "between: " + ex.getMessage());
+        }
+        return isValid;
+    }
+
+    /**
+     * Only 1 to 9 get a leading zero, so 7 gives "07", 0 gives "0" and 42 gives "42". The sign is
+     * dropped first.
+     */
+    public static String GetZeroTime(long dtTime) {
+        dtTime = Math.abs(dtTime);
+        if (dtTime > 0 && dtTime < 10) {
+            return "0" + dtTime;
+        }
+        return String.valueOf(dtTime);
+    }
+
+    /**
+     * Extracts every entry of the zip into dir, which is created first. Returns false when
+     * anything fails.
+     */
+    public static boolean unzip(File zipFile, File dir) {
+        try {
+            dir.mkdirs();
+            ZipFile zip = new ZipFile(zipFile);
+            try {
+                Enumeration<? extends ZipEntry> entries = zip.entries();
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
+                    File target = new File(dir, entry.getName());
+                    if (entry.isDirectory()) {
+                        target.mkdirs();
+                        continue;
+                    }
+                    target.getParentFile().mkdirs();
+                    InputStream in = zip.getInputStream(entry);
+                    OutputStream out = new FileOutputStream(target);
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.close();
+                    in.close();
+                }
+            } finally {
+                zip.close();
+            }
+            return true;
+        } catch (Exception ex) {
+            Log.e(TAG, "unzip: " + ex.getMessage());
+            return false;
+        }
+    }
+}
