@@ -175,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                 if (usrLocation.equals(""))
                     GetLocationCity(0);
                 else {
+                    appUsers = userWrapper.GetApUsers();
                     spinnerAddressShow.setText(usrLocation);
                     BindPrayerTimes(usrLocation);
                 }
@@ -649,6 +650,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                                                 // registration still shows times.
                                                 if (!iserror) {
                                                     userWrapper.UpdateId(uid);
+                                                    appUsers = userWrapper.GetApUsers();
                                                     Toast.makeText(MainActivity.this, "Registration succesfull", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,59 @@
+package com.brinorel.ramzan;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.RamzanStandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as the host would: the stand-in server, background work and dialogs. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static void startServer() {
+        try {
+            RamzanStandInServer.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while AsyncTasks and timers work. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("Timed out waiting for " + what);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Types into the place dialog that is showing and presses OK; null leaves a field as it is. */
+    public static void answerPlaceDialog(String place, String fullName, String mobileNo) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (place != null)
+            ((EditText) dialog.findViewById(R.id.editTextPlace)).setText(place);
+        if (fullName != null)
+            ((EditText) dialog.findViewById(R.id.editTextFullName)).setText(fullName);
+        if (mobileNo != null)
+            ((EditText) dialog.findViewById(R.id.editTextMobileNo)).setText(mobileNo);
+        dialog.findViewById(R.id.btnPlaceOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
