@@ -794,11 +794,16 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
 
                     // This runs on the Timer's background thread, not the UI thread. Once the
                     // animation has filled the bar, the timer stops itself and the whole screen is
-                    // rebound for the following span, which starts a fresh timer.
+                    // rebound on the UI thread for the following span, which starts a fresh timer.
                     if (progress_time.getProgress() == 100.0F) {
                         timer.cancel();
                         timerTask.cancel();
-                        BindPrayerControls(objPrayerTime);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BindPrayerControls(objPrayerTime);
+                            }
+                        });
                     }
                 }
             };

@@ -67,34 +67,39 @@ public class DatabaseAccess {
         }
     }
 
-    private synchronized SQLiteDatabase getDatabase() {
+    private SQLiteDatabase getDatabase() {
         return openHelper.getWritableDatabase();
     }
 
-    public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return getDatabase().rawQuery(sql, selectionArgs);
+    /**
+     * The cursor comes back filled, so another thread may close the database before it is read.
+     */
+    public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
+        Cursor cursor = getDatabase().rawQuery(sql, selectionArgs);
+        cursor.getCount();
+        return cursor;
     }
 
-    public long insert(String table, ContentValues values) {
+    public synchronized long insert(String table, ContentValues values) {
         return getDatabase().insert(table, null, values);
     }
 
-    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return getDatabase().update(table, values, whereClause, whereArgs);
     }
 
-    public int delete(String table, String whereClause, String[] whereArgs) {
+    public synchronized int delete(String table, String whereClause, String[] whereArgs) {
         return getDatabase().delete(table, whereClause, whereArgs);
     }
 
-    public long count(String table) {
+    public synchronized long count(String table) {
         return DatabaseUtils.queryNumEntries(getDatabase(), table);
     }
 
     /**
      * Returns true when the statement ran, false when it failed.
      */
-    public boolean execSQL(String sql) {
+    public synchronized boolean execSQL(String sql) {
         try {
             getDatabase().execSQL(sql);
             return true;
