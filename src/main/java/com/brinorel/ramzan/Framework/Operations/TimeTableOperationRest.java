@@ -70,15 +70,14 @@ public class TimeTableOperationRest extends AsyncTask<JSONObject, Void, Void> {
                     for (int i = 0; i < jsonStr.length(); i++) {
                         JSONObject jsonObject = jsonStr.optJSONObject(i);
                         if (jsonObject != null) {
-                            TimeTable timeTable = new TimeTable();
-                            timeTable.setNizamid(jsonObject.optInt("nizamid", 0));
-                            timeTable.setSubdistrictid(jsonObject.optInt("subdistrictid", 0));
                             // These keys differ from the lowercase ones read from the AuthUser
-                            // reply.
-                            timeTable.setEngdate(jsonObject.optString("RamzanDate", ""));
-                            timeTable.setRamzanday(jsonObject.optString("RamzanDay", ""));
-                            timeTable.setSahertime(jsonObject.optString("Saher", ""));
-                            timeTable.setIftaartime(jsonObject.optString("Iftar", ""));
+                            // reply. The constructor also fills the fields the list shows.
+                            TimeTable timeTable = new TimeTable(jsonObject.optInt("nizamid", 0),
+                                    jsonObject.optInt("subdistrictid", 0),
+                                    jsonObject.optString("RamzanDate", ""),
+                                    jsonObject.optString("RamzanDay", ""),
+                                    jsonObject.optString("Saher", ""),
+                                    jsonObject.optString("Iftar", ""));
                             timeTable.setLocation(jsonObject.optString("Location", ""));
                             timeTables.add(timeTable);
                         }
