@@ -1,11 +1,24 @@
 package com.brinorel.ramzan;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.RamzanStandInServer;
@@ -42,6 +55,24 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Does DownloadManager's part for the newest request: fetches its URI to its destination and
+     * broadcasts that the download is complete.
+     */
+    public static File completeLatestDownload(Context context) throws IOException {
+        Map<Long, DownloadManager.Request> requests = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+        long id = Collections.max(requests.keySet());
+        DownloadManager.Request request = requests.get(id);
+        File destination = new File(shadowOf(request).getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return destination;
     }
 
     /** Types into the place dialog that is showing and presses OK; null leaves a field as it is. */

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brinorel.ramzan.Framework.Adapters.QuranPareAdapter;
+import com.brinorel.ramzan.Framework.Constants.AppContants;
 import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Interfaces.QuranPareCompleted;
 import com.brinorel.ramzan.Framework.Models.QuranPare;
@@ -117,7 +118,7 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
                 ReadQuranActivity.this.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 if (quranPare.isdownload == 0) {
                     downloadManager = (DownloadManager) ReadQuranActivity.this.getSystemService(Context.DOWNLOAD_SERVICE);
-                    downloadUri = Uri.parse("http://www.downloads.example/" + quranPare.getParaid() + ".zip");
+                    downloadUri = Uri.parse(AppContants.DownloadHost + quranPare.getParaid() + ".zip");
                     DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                     request.setAllowedOverRoaming(true);
