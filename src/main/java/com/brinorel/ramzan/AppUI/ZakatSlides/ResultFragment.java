@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
+import com.brinorel.ramzan.Framework.Utilities.HeaderFooterPageEvent;
 import com.brinorel.ramzan.R;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
@@ -110,14 +111,13 @@ public class ResultFragment extends Fragment {
             public void onClick(View v) {
                 try {
 
-                    // mkdir creates only the last folder, so RamzanApp/media must already exist.
-                    // Otherwise the file cannot be created, and the inner catch logs the error.
+                    // mkdirs also creates RamzanApp/media when it does not exist yet.
                     String pathName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RamzanApp/media/pdf/";
 
                     File pdfDir = new File(pathName);
                     if (!pdfDir.isDirectory())
                     {
-                        pdfDir.mkdir();
+                        pdfDir.mkdirs();
                     }
 
                     // The name is fixed, so each tap replaces the previous report.
@@ -136,7 +136,8 @@ public class ResultFragment extends Fragment {
 
                         // The writer must be attached before open(). FileOutputStream creates the
                         // file or truncates an existing one.
-                        PdfWriter.getInstance(document, new FileOutputStream(orderPdfFile));
+                        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(orderPdfFile));
+                        writer.setPageEvent(new HeaderFooterPageEvent());
                         document.open();
 
                         PdfPTable table = new PdfPTable(2); // 2 columns.
@@ -189,10 +190,10 @@ public class ResultFragment extends Fragment {
                         table.addCell(String.valueOf(zakatStore.getZakat11()));
 
                         table.addCell("TOTAL ZAKAT (CALCULATED)");
-                        // The calculated row is the total minus liabilities, so it plus the
-                        // liabilities row equals the payable row. For example, a total of 1000
-                        // with liabilities of 50 gives 950.
-                        table.addCell(String.valueOf(zakatStore.getTotalZakat() - zakatStore.getZakat12()));
+                        // The calculated row is the total before liabilities, so it less the
+                        // liabilities row equals the payable row. For example, a calculated 1000
+                        // with liabilities of 50 gives 950 payable.
+                        table.addCell(String.valueOf(zakatStore.getTotalZakat() + zakatStore.getZakat12()));
 
                         table.addCell("GENERAL LIABILITIES");
                         table.addCell(String.valueOf(zakatStore.getZakat12()));

@@ -125,8 +125,8 @@ public class SlideTenFragment extends Fragment {
                 }
                 else {
                     double dd = Double.parseDouble(etProduceTotallyEstimate.getText().toString());
-                    // Rate 0.035 for this field: an estimate of 2000 gives "70.00".
-                    dd = dd * 0.035;
+                    // Rate 0.05 for this field: an estimate of 2000 gives "100.00".
+                    dd = dd * 0.05;
                     String formatted = String.format(Locale.US, "%.2f", dd);
                     etProduceTotallyZakat.setText(String.valueOf(formatted));
                 }
@@ -214,8 +214,8 @@ public class SlideTenFragment extends Fragment {
                 }
 
 
-                // Sum of the three zakat fields: 200.00 + 70.00 + 150.00 = 420.00, shown as
-                // "420.00".
+                // Sum of the three zakat fields: 200.00 + 100.00 + 150.00 = 450.00, shown as
+                // "450.00".
                 double dd = etProduceZakatNo + etProduceTotallyZakatNo + etProduceDependantZakatNo;
                 String _dd = String.format(Locale.US, "%.2f", dd);
                 tvTotalZakatPayable.setText(_dd);
