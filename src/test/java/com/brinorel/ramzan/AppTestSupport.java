@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,6 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,9 +33,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as the host would: the stand-in server, background work and dialogs. */
-public final class AppTestSupport {
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
+    /**
+     * Animations, such as the prayer ring, follow the clock as on a device instead of finishing
+     * at once whenever the main looper idles.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     public static void startServer() {
@@ -40,11 +52,19 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, while AsyncTasks and timers work. */
+    /** Android creates the manifest's providers, Picasso's among them, as the app starts. */
+    public static void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brinorel.ramzan.com.squareup.picasso");
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds
+     * while AsyncTasks and timers work.
+     */
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MasnoonDuaTest {
+public class MasnoonDuaTest extends AppTestSupport {
 
     @Test
     @SuppressWarnings("unchecked")

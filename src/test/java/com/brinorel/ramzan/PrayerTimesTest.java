@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrayerTimesTest {
+public class PrayerTimesTest extends AppTestSupport {
 
     private Application context;
 
@@ -119,8 +120,10 @@ public class PrayerTimesTest {
         CircularProgressBar ring = activity.findViewById(R.id.progress_time);
 
         // Once the ring's animation has filled it, the timer has the screen bound for the next
-        // window; that must wait for the UI thread, which alone may start the ring again.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        // window; that must wait for the UI thread, which alone may start the ring again. Frames
+        // that advance the clock by themselves run the animation to its end at once.
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(100f, ring.getProgress(), 0f);
         Thread.sleep(2500);
         assertEquals("nothing changed from the timer's thread", 100f, ring.getProgress(), 0f);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyStorageDownloadRequest.class)
-public class QuranTest {
+public class QuranTest extends AppTestSupport {
 
     private Application context;
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeTableTest {
+public class TimeTableTest extends AppTestSupport {
 
     private Application context;
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZakatCalculatorTest {
+public class ZakatCalculatorTest extends AppTestSupport {
 
     private ZakatCalculator activity;
 
@@ -45,7 +46,7 @@ public class ZakatCalculatorTest {
 
     private void click(int id) {
         slide().getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private void type(int id, String amount) {
@@ -132,7 +133,7 @@ public class ZakatCalculatorTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(activity.isFinishing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(activity.isFinishing());
     }
 }

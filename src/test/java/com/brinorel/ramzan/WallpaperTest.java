@@ -1,0 +1,139 @@
+package com.brinorel.ramzan;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinorel.ramzan.AppUI.WallPaperActivity;
+import com.brinorel.ramzan.Framework.Models.AppUser;
+import com.brinorel.ramzan.Framework.Operations.WallpaperOperation;
+import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static com.brinorel.ramzan.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LegacyStorageDownloadRequest.class, WallpaperTest.DeviceWallpaper.class})
+public class WallpaperTest extends AppTestSupport {
+
+    /**
+     * The device's wallpaper, which WallpaperManager sets; it stands in for Robolectric's own
+     * record of it, which does not load on SDK 35.
+     */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper {
+        static Bitmap current;
+
+        @Implementation
+        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+            current = fullImage;
+            return 1;
+        }
+    }
+
+    private Application context;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+        AppTestSupport.startPicasso();
+        context = RuntimeEnvironment.getApplication();
+        AppUser user = new AppUser();
+        user.setFullname("Amina Shaikh");
+        user.setMobileno("9876543210");
+        user.setCityname("Pune");
+        user.setLocation("Pune, Maharashtra, India");
+        new UserWrapper(context).saveAppUser(user);
+    }
+
+    private static RecyclerView openGrid() {
+        RecyclerView grid = Robolectric.buildActivity(WallPaperActivity.class).setup().get().findViewById(R.id.rvWallpapers);
+        waitFor("the wallpapers", () -> grid.getChildCount() > 1);
+        return grid;
+    }
+
+    private static int count(RecyclerView grid, int cell, int id) {
+        return Integer.parseInt(((TextView) grid.getChildAt(cell).findViewById(id)).getText().toString());
+    }
+
+    /** Opens the second wallpaper's dialog. */
+    private static Dialog open(RecyclerView grid) {
+        grid.getChildAt(1).findViewById(R.id.cvImages).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int imageOf(Dialog dialog, int id) {
+        return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void gridShowsTheServersWallpapersAndALikeCountsAndFillsTheIcon() {
+        RecyclerView grid = openGrid();
+        assertEquals(6, grid.getAdapter().getItemCount());
+        int likes = count(grid, 1, R.id.tvLikes);
+
+        Dialog dialog = open(grid);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnDownload).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btnSetWallpaper).getVisibility());
+        assertEquals(R.drawable.ic_like, imageOf(dialog, R.id.btnLike));
+        dialog.findViewById(R.id.btnLike).performClick();
+        waitFor("the filled icon", () -> imageOf(dialog, R.id.btnLike) == R.drawable.ic_favorite_white_24dp);
+        assertEquals(1, new WallpaperOperation(context).GetWallPaperStatus(2, 1));
+
+        assertEquals(likes + 1, count(openGrid(), 1, R.id.tvLikes));
+        assertEquals("liked once it opens again", R.drawable.ic_favorite_white_24dp, imageOf(open(grid), R.id.btnLike));
+    }
+
+    @Test
+    public void downloadLandsTheFileThenSetAndShareUseIt() throws Exception {
+        RecyclerView grid = openGrid();
+        int downloads = count(grid, 1, R.id.tvDownloads);
+        Dialog dialog = open(grid);
+
+        dialog.findViewById(R.id.btnDownload).performClick();
+        File picture = AppTestSupport.completeLatestDownload(context);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "RamzanApp/media/wallpaper/wallpaper2.jpg"), picture);
+        waitFor("Set and Share", () -> dialog.findViewById(R.id.btnSetWallpaper).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.btnDownload).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnShare).getVisibility());
+        assertEquals(1, new WallpaperOperation(context).GetWallPaperStatus(2, 2));
+        assertEquals(downloads + 1, count(openGrid(), 1, R.id.tvDownloads));
+
+        dialog.findViewById(R.id.btnSetWallpaper).performClick();
+        assertEquals("Wallpaper Set...", ShadowToast.getTextOfLatestToast());
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, DeviceWallpaper.current.getWidth());
+        assertEquals(screen.heightPixels, DeviceWallpaper.current.getHeight());
+
+        dialog.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(context).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Amina Shaikh from Pune"));
+        assertEquals(picture.getAbsolutePath(), String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+}
