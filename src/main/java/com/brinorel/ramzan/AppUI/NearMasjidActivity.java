@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brinorel.ramzan.Framework.Adapters.NearByMosqueAdapter;
+import com.brinorel.ramzan.Framework.Constants.AppContants;
 import com.brinorel.ramzan.Framework.Helpers.ConnectionHelper;
 import com.brinorel.ramzan.Framework.Models.Mosque;
 import com.brinorel.ramzan.R;
@@ -239,7 +240,7 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
 
                 LatLng latLng = new LatLng(lat, lng);
                 // Searches a 1000 m radius around the fix for places of type mosque.
-                placesSearchStr = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?" +
+                placesSearchStr = AppContants.PlacesHost + "maps/api/place/nearbysearch/json?" +
                         "location=" + lat + "," + lng +
                         "&radius=1000" +
                         "&sensor=true" +
@@ -571,13 +572,14 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             ArrayList<Mosque> mosqueList = new ArrayList<Mosque>();
+            // The fetch is over whatever its outcome, so a later search may start.
+            updateFinished = true;
             try {
                 if (s != "") {
                     nearMosques = s;
                     // A non-empty body counts as success, and any earlier error flag is cleared.
                     hasError = false;
                     errorMessage = "Near Mosques successfully fetched";
-                    updateFinished = true;
 
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject != null) {
@@ -615,7 +617,7 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
                                     if (photos != null && photos.length() > 0) {
                                         // Only the first photo reference is used, requested at a
                                         // maximum width of 400 pixels.
-                                        String PhotoUrl = "https://maps.googleapis.com/maps/api/place/photo?" +
+                                        String PhotoUrl = AppContants.PlacesHost + "maps/api/place/photo?" +
                                                 "maxwidth=" + 400 +
                                                 "&photoreference=" + photos.optJSONObject(0).optString("photo_reference") +
                                                 "&key=" + "YOUR_API_KEY";
