@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import cc.cloudist.acplibrary.ACProgressPie;
 
+import com.brinorel.ramzan.Framework.Constants.AppContants;
 import com.brinorel.ramzan.Framework.Google.PlaceSearchDialog;
 import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
@@ -297,7 +298,7 @@ public class AddYourActivity extends AppCompatActivity {
                     .build();
             acprogressPie.show();
 
-            String timetableUrl = "https://uploads.example/WServices/timetable.ashx";
+            String timetableUrl = AppContants.UploadHost + "WServices/timetable.ashx";
 
             // appendQueryParameter percent-encodes each value, so spaces and commas in names and
             // places are sent encoded.
