@@ -5,12 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.AddYourActivity;
-import com.brinorel.ramzan.Framework.Models.AppUser;
-import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -45,12 +42,7 @@ public class AddYourTest extends AppTestSupport {
     public void setUp() {
         startServer();
         context = RuntimeEnvironment.getApplication();
-        AppUser user = new AppUser();
-        user.setFullname("Amina Shaikh");
-        user.setMobileno("9876543210");
-        user.setCityname("Pune");
-        user.setLocation("Pune, Maharashtra, India");
-        new UserWrapper(context).saveAppUser(user);
+        storeUser("Pune", "Pune, Maharashtra, India");
         activity = Robolectric.buildActivity(AddYourActivity.class).setup().get();
     }
 

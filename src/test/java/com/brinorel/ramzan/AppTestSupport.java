@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.brinorel.ramzan.Framework.Models.AppUser;
+import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -42,6 +45,16 @@ public abstract class AppTestSupport {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** A user stored on this device, as the home screen leaves one that registered offline. */
+    public static void storeUser(String city, String location) {
+        AppUser user = new AppUser();
+        user.setFullname("Amina Shaikh");
+        user.setMobileno("9876543210");
+        user.setCityname(city);
+        user.setLocation(location);
+        new UserWrapper(RuntimeEnvironment.getApplication()).saveAppUser(user);
     }
 
     public static void startServer() {

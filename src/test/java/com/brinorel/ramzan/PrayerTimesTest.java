@@ -3,7 +3,9 @@ package com.brinorel.ramzan;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -11,17 +13,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.brinorel.ramzan.AppUI.PrayerSettingActivity;
 import com.brinorel.ramzan.AppUI.PrayerTimesActivity;
 import com.brinorel.ramzan.Framework.Helpers.DatabaseAccess;
 import com.brinorel.ramzan.Framework.Interactions.RamzanAlarmReceiver;
 import com.brinorel.ramzan.Framework.Interactions.RamzanBackgroundService;
-import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Models.PrayerTime;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.PrayerTimeWrapper;
-import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.Before;
@@ -35,9 +34,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -63,12 +59,7 @@ public class PrayerTimesTest extends AppTestSupport {
 
     /** A registered user in Pune with today's times stored, as the home screen leaves them. */
     private void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int dhuhrFlag) {
-        AppUser user = new AppUser();
-        user.setFullname("Amina Shaikh");
-        user.setMobileno("9876543210");
-        user.setCityname("Pune");
-        user.setLocation("Pune, Maharashtra, India");
-        new UserWrapper(context).saveAppUser(user);
+        storeUser("Pune", "Pune, Maharashtra, India");
         // date_for is compared with SQLite's CURRENT_DATE, which is the UTC date.
         new PrayerTimeWrapper(context).savePrayerTime(new PrayerTime(LocalDate.now(ZoneOffset.UTC).toString(),
                 fajr, shurooq, dhuhr, asr, maghrib, isha, "Pune", "Maharashtra", "18.5204", "73.8567",

@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.TimeTableActivity;
-import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Models.TimeTable;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.TimeTableWrapper;
-import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,11 +77,7 @@ public class TimeTableTest extends AppTestSupport {
 
     @Test
     public void cityWithoutRowsShowsTheDefaultTableThenItsOwnFromTheServer() {
-        AppUser user = new AppUser();
-        user.setFullname("Amina Shaikh");
-        user.setMobileno("9876543210");
-        user.setCityname("Delhi");
-        new UserWrapper(context).saveAppUser(user);
+        storeUser("Delhi", "Delhi, India");
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
 

@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.WallPaperActivity;
-import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Operations.WallpaperOperation;
-import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +61,7 @@ public class WallpaperTest extends AppTestSupport {
         AppTestSupport.startServer();
         AppTestSupport.startPicasso();
         context = RuntimeEnvironment.getApplication();
-        AppUser user = new AppUser();
-        user.setFullname("Amina Shaikh");
-        user.setMobileno("9876543210");
-        user.setCityname("Pune");
-        user.setLocation("Pune, Maharashtra, India");
-        new UserWrapper(context).saveAppUser(user);
+        storeUser("Pune", "Pune, Maharashtra, India");
     }
 
     private static RecyclerView openGrid() {
