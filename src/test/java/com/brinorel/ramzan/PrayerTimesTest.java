@@ -20,7 +20,9 @@ import com.brinorel.ramzan.Framework.Helpers.DatabaseAccess;
 import com.brinorel.ramzan.Framework.Interactions.RamzanAlarmReceiver;
 import com.brinorel.ramzan.Framework.Interactions.RamzanBackgroundService;
 import com.brinorel.ramzan.Framework.Models.PrayerTime;
+import com.brinorel.ramzan.Framework.Models.TimeTable;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.PrayerTimeWrapper;
+import com.brinorel.ramzan.Framework.Operations.Wrappers.TimeTableWrapper;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.Before;
@@ -93,9 +95,11 @@ public class PrayerTimesTest extends AppTestSupport {
         assertEquals("04:25 PM", text(activity, R.id.Text_time_asr));
         assertEquals("06:01 PM", text(activity, R.id.Text_time_maghrib));
         assertEquals("07:19 PM", text(activity, R.id.Text_time_isha));
-        // Without a timetable row for today: sahr 10 minutes before fajr, iftar 4 before maghrib.
-        assertEquals("05:32 am", text(activity, R.id.Text_time_sahr));
-        assertEquals("05:57 pm", text(activity, R.id.Text_time_iftar));
+        // Sahr and iftar come from today's timetable row in Ramadan, else 10 minutes before fajr
+        // and 4 before maghrib.
+        TimeTable today = new TimeTableWrapper(context).GetTodaysTimeTable("Pune");
+        assertEquals(today != null ? today.getSahertime().toLowerCase() : "05:32 am", text(activity, R.id.Text_time_sahr));
+        assertEquals(today != null ? today.getIftaartime().toLowerCase() : "05:57 pm", text(activity, R.id.Text_time_iftar));
         assertEquals("07:34 pm", text(activity, R.id.Text_time_traweeh));
         assertTrue(text(activity, R.id.textViewPrayerTodaysDateArabic).endsWith(" AH"));
         assertTrue(text(activity, R.id.Text_Namaz_Show).matches("Fajr|Shuruq|Duhr|Asr|Maghrib|Isha"));
@@ -179,9 +183,10 @@ public class PrayerTimesTest extends AppTestSupport {
 
     @Test
     public void alarmSilencesThePhoneDuringAFlaggedPrayerAndRestoresItAfter() throws Exception {
+        // The run must not cross a minute, and four minutes before the restore run must be today.
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) >= 50) {
-            Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
+        while (now.get(Calendar.SECOND) >= 50 || (now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) < 5)) {
+            Thread.sleep(5000);
             now = Calendar.getInstance();
         }
         Calendar earlier = (Calendar) now.clone();
