@@ -60,12 +60,12 @@ public class PrayerTimesTest extends AppTestSupport {
     }
 
     /** A registered user in Pune with today's times stored, as the home screen leaves them. */
-    private void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int dhuhrFlag) {
+    private void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int ishaFlag) {
         storeUser("Pune", "Pune, Maharashtra, India");
         // date_for is compared with SQLite's CURRENT_DATE, which is the UTC date.
         new PrayerTimeWrapper(context).savePrayerTime(new PrayerTime(LocalDate.now(ZoneOffset.UTC).toString(),
                 fajr, shurooq, dhuhr, asr, maghrib, isha, "Pune", "Maharashtra", "18.5204", "73.8567",
-                "Pune, Maharashtra, India", "India", 0, 0, dhuhrFlag, 0, 0, 0));
+                "Pune, Maharashtra, India", "India", 0, 0, 0, 0, 0, ishaFlag));
     }
 
     private void storeUsualTimes() {
@@ -104,8 +104,23 @@ public class PrayerTimesTest extends AppTestSupport {
         assertTrue(text(activity, R.id.textViewPrayerTodaysDateArabic).endsWith(" AH"));
         assertTrue(text(activity, R.id.Text_Namaz_Show).matches("Fajr|Shuruq|Duhr|Asr|Maghrib|Isha"));
         String countdown = text(activity, R.id.Text_Time_Remaining);
-        assertTrue(countdown, countdown.matches("-\\d+\\.\\d+\\.\\d+"));
+        assertTrue(countdown, countdown.matches("-\\d{2}\\.\\d{2}\\.\\d{2}"));
         waitFor("the countdown to tick", () -> !text(activity, R.id.Text_Time_Remaining).equals(countdown));
+    }
+
+    @Test
+    public void countdownUnderAnHourKeepsTwoDigitsForEachPart() {
+        // With all six at half an hour from now, the next one is under an hour away or, counted
+        // to tomorrow's Fajr, a whole day and under an hour, which the countdown wraps to 0 hours.
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 30);
+        storeUserAndTimes(clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), 0);
+        PrayerTimesActivity activity = Robolectric.buildActivity(PrayerTimesActivity.class).setup().get();
+
+        String countdown = text(activity, R.id.Text_Time_Remaining);
+        assertTrue(countdown, countdown.matches("-00\\.\\d{2}\\.\\d{2}"));
+        waitFor("the countdown to tick", () -> !text(activity, R.id.Text_Time_Remaining).equals(countdown));
+        assertTrue(text(activity, R.id.Text_Time_Remaining).matches("-00\\.\\d{2}\\.\\d{2}"));
     }
 
     @Test
@@ -191,22 +206,22 @@ public class PrayerTimesTest extends AppTestSupport {
         }
         Calendar earlier = (Calendar) now.clone();
         earlier.add(Calendar.HOUR_OF_DAY, -12);
-        storeUserAndTimes(clock(earlier), clock(earlier), clock(now), clock(earlier), clock(earlier), clock(earlier), 1);
+        storeUserAndTimes(clock(earlier), clock(earlier), clock(earlier), clock(earlier), clock(earlier), clock(now), 1);
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
         runAlarm();
-        waitFor("the flag to turn 2", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset3() == 2);
+        waitFor("the flag to turn 2", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset6() == 2);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence("android.text").toString().startsWith("Dhuhr at "));
+        assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence("android.text").toString().startsWith("Isha at "));
 
         // Four minutes on, the next run falls in the restore window.
         Calendar fourMinutesAgo = Calendar.getInstance();
         fourMinutesAgo.add(Calendar.MINUTE, -4);
-        DatabaseAccess.getInstance(context).execSQL("update prayertimes set dhuhr = '" + clock(fourMinutesAgo) + "'");
+        DatabaseAccess.getInstance(context).execSQL("update prayertimes set isha = '" + clock(fourMinutesAgo) + "'");
         runAlarm();
-        waitFor("the flag to turn 1", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset3() == 1);
+        waitFor("the flag to turn 1", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset6() == 1);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 

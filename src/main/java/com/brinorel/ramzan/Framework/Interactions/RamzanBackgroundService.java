@@ -91,8 +91,7 @@ public class RamzanBackgroundService extends IntentService {
                 Date dtAsr = df.parse(date + " " + todaysPrayerTime.asr);
                 Date dtMaghrib = df.parse(date + " " + todaysPrayerTime.maghrib);
 
-                // Isha time is fixed rather than read from the prayer table
-                Date dtIsha = df.parse(date + " " + "9:12 pm");
+                Date dtIsha = df.parse(date + " " + todaysPrayerTime.isha);
 
                 // A single "now" is used for every prayer, so all checks in one run see the same
                 // instant.
