@@ -112,7 +112,7 @@ public class MainActivityTest extends AppTestSupport {
         List<String> times = Arrays.asList(stored.fajr, stored.shurooq, stored.dhuhr, stored.asr, stored.maghrib, stored.isha);
         assertTrue(times.contains(text(activity, R.id.Text_Time_RN)));
         String countdown = text(activity, R.id.Text_Time_Remaining);
-        assertTrue(countdown, countdown.matches("-\\d+\\.\\d+\\.\\d+"));
+        assertTrue(countdown, countdown.matches("-\\d{2}\\.\\d{2}\\.\\d{2}"));
         waitFor("the countdown to tick", () -> !text(activity, R.id.Text_Time_Remaining).equals(countdown));
     }
 

@@ -632,10 +632,9 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
         String dtGetTime = "";
         dtTime = Math.abs(dtTime);
         try {
-            // Only 1 to 9 get a leading zero; 0 and values of 10 or more come back as they are. So
-            // 7 gives "07", 0 gives "0" and 42 gives "42". The sign is dropped first, so -7 also
-            // gives "07".
-            if (dtTime > 0 && dtTime < 10) {
+            // 0 to 9 get a leading zero; values of 10 or more come back as they are. So 7 gives
+            // "07", 0 gives "00" and 42 gives "42". The sign is dropped first, so -7 also gives "07".
+            if (dtTime >= 0 && dtTime < 10) {
                 dtGetTime = "0" + dtTime.toString();
             } else {
                 dtGetTime = dtTime.toString();

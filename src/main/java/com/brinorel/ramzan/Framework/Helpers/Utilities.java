@@ -33,12 +33,12 @@ public class Utilities {
     }
 
     /**
-     * Only 1 to 9 get a leading zero, so 7 gives "07", 0 gives "0" and 42 gives "42". The sign is
+     * 0 to 9 get a leading zero, so 7 gives "07", 0 gives "00" and 42 gives "42". The sign is
      * dropped first.
      */
     public static String GetZeroTime(long dtTime) {
         dtTime = Math.abs(dtTime);
-        if (dtTime > 0 && dtTime < 10) {
+        if (dtTime < 10) {
             return "0" + dtTime;
         }
         return String.valueOf(dtTime);
