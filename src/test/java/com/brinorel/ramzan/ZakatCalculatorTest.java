@@ -83,14 +83,14 @@ public class ZakatCalculatorTest extends AppTestSupport {
         assertEquals("450.00", text(R.id.tvTotalZakatPayable));
         next(2);
         type(R.id.etLoanFriendEstimate, "4000");
-        assertEquals("110.00", text(R.id.tvTotalZakatPayable));
+        assertEquals("liabilities at 2.5%", "100.00", text(R.id.tvTotalZakatPayable));
         next(1);
 
         assertEquals("1250.0", text(R.id.etSlide2));
         assertEquals("500.0", text(R.id.etSlide5));
         assertEquals("450.0", text(R.id.etSlide10));
-        assertEquals("110.0", text(R.id.etSlide12));
-        assertEquals("payable: slides two to eleven less the liabilities", "2090.0", text(R.id.tvTotalZakatPayable));
+        assertEquals("100.0", text(R.id.etSlide12));
+        assertEquals("payable: slides two to eleven less the liabilities", "2100.0", text(R.id.tvTotalZakatPayable));
 
         File pdf = new File(Environment.getExternalStorageDirectory(), "RamzanApp/media/pdf/ZakatResult.pdf");
         assertFalse(pdf.getParentFile().getParentFile().exists());
@@ -102,8 +102,8 @@ public class ZakatCalculatorTest extends AppTestSupport {
         assertTrue(rows, rows.contains("ZAKAT ON CASH IN HAND /BANK (2.5%) 500.0"));
         assertTrue(rows, rows.contains("ZAKAT ON AGRICULTURAL PRODUCE 450.0"));
         assertTrue(rows, rows.contains("TOTAL ZAKAT (CALCULATED) 2200.0"));
-        assertTrue(rows, rows.contains("GENERAL LIABILITIES 110.0"));
-        assertTrue(rows, rows.contains("TOTAL ZAKAT PAYABLE 2090.0"));
+        assertTrue(rows, rows.contains("GENERAL LIABILITIES 100.0"));
+        assertTrue(rows, rows.contains("TOTAL ZAKAT PAYABLE 2100.0"));
     }
 
     @Test

@@ -32,10 +32,10 @@ public class SlideTwelveFragment extends Fragment {
     TextView tvTotalZakat;
     ImageView ivBack, ivNext;
     /**
-     * Rate applied to each of the three estimates. An estimate of 1000 gives 1000 × 0.0275 = 27.5,
-     * shown as "27.50".
+     * Rate applied to each of the three estimates. An estimate of 1000 gives 1000 × 0.025 = 25,
+     * shown as "25.00".
      */
-    private static final double value = 0.0275;
+    private static final double value = 0.025;
     private static final String TAG = "SlideTwelveFragment";
 
     public SlideTwelveFragment() {
