@@ -1,11 +1,14 @@
 package com.brinorel.ramzan;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
@@ -55,6 +58,14 @@ public abstract class AppTestSupport {
         user.setCityname(city);
         user.setLocation(location);
         new UserWrapper(RuntimeEnvironment.getApplication()).saveAppUser(user);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static void startServer() {

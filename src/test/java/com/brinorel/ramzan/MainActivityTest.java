@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.AddYourActivity;
 import com.brinorel.ramzan.AppUI.AppCreditsActivity;
@@ -68,10 +67,6 @@ public class MainActivityTest extends AppTestSupport {
     public void setUp() {
         AppTestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Registers on a fresh install and waits until the next prayer is shown. */

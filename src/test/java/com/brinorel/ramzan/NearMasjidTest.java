@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.NearMasjidActivity;
 
@@ -66,10 +65,6 @@ public class NearMasjidTest extends AppTestSupport {
     @After
     public void serverBack() {
         startServer();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Waits for the list and checks that it holds exactly the mosques within 1000 m. */

@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.PrayerSettingActivity;
 import com.brinorel.ramzan.AppUI.PrayerTimesActivity;
@@ -70,10 +69,6 @@ public class PrayerTimesTest extends AppTestSupport {
 
     private void storeUsualTimes() {
         storeUserAndTimes("05:42 AM", "07:00 AM", "12:32 PM", "04:25 PM", "06:01 PM", "07:19 PM", 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int backgroundOf(Activity activity, int id) {

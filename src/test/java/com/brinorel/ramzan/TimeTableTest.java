@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.TimeTableActivity;
 import com.brinorel.ramzan.Framework.Models.TimeTable;
@@ -50,10 +49,6 @@ public class TimeTableTest extends AppTestSupport {
         return holder.itemView;
     }
 
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** 30 rows, the first with the table row's values in all eight cells and no "null". */
     private static void assertShows(RecyclerView list, TimeTable expected) {
         assertEquals(30, list.getAdapter().getItemCount());
@@ -64,8 +59,8 @@ public class TimeTableTest extends AppTestSupport {
         String[] values = {expected.getUrdRamzanDay(), expected.getEngRamzanDay(), expected.getUrdRamzanWeekDay(),
                 expected.getEngRamzanWeekDay(), expected.getSaher(), expected.getSahertime(), expected.getIftar(), expected.getIftaartime()};
         for (int i = 0; i < cells.length; i++) {
-            assertFalse(cell(row, cells[i]).contains("null"));
-            assertEquals(values[i], cell(row, cells[i]));
+            assertFalse(text(row, cells[i]).contains("null"));
+            assertEquals(values[i], text(row, cells[i]));
         }
     }
 
@@ -88,7 +83,7 @@ public class TimeTableTest extends AppTestSupport {
         RecyclerView online = openTimeTable();
         waitFor("Delhi's rows", () -> new TimeTableWrapper(context).GetTimeTableCount("Delhi") == 30);
         TimeTable delhi = new TimeTableWrapper(context).GetTimeTable("Delhi", 0).get(0);
-        waitFor("Delhi's rows shown", () -> cell(firstRow(online), R.id.Sehri_Time_Table_in_english).equals(delhi.getSahertime()));
+        waitFor("Delhi's rows shown", () -> text(firstRow(online), R.id.Sehri_Time_Table_in_english).equals(delhi.getSahertime()));
         assertShows(online, delhi);
     }
 }
