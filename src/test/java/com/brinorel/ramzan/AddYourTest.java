@@ -76,6 +76,8 @@ public class AddYourTest extends AppTestSupport {
         Intent upload = shadowOf(context).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         String[] before = RamzanStandInServer.UPLOADS.list();
+        // The library holds the screen's delegate weakly, so a collection now must not lose it.
+        System.gc();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         waitFor("the server's reply", () -> text(R.id.textViewErrorMessage).startsWith("Timetable uploaded successfully"));
         assertEquals("", text(R.id.editTextLocation));

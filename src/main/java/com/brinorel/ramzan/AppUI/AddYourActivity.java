@@ -59,6 +59,8 @@ public class AddYourActivity extends AppCompatActivity {
     ACProgressPie acprogressPie;
     private AppUser currentApppUser;
     String imageFilePath;
+    // UploadService keeps the delegate only weakly; this field holds it until the upload ends.
+    MultipartUploadRequest multipartUploadRequest;
     public static final int PICK_IMAGE = 1001;
 
     @Override
@@ -315,7 +317,7 @@ public class AddYourActivity extends AppCompatActivity {
 
             // The upload runs in the library's service with a notification, sends text parts as
             // UTF-8 and allows at most one retry after a failed attempt.
-            MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(getApplicationContext(), requestedPath)
+            multipartUploadRequest = new MultipartUploadRequest(getApplicationContext(), requestedPath)
                     .addFileToUpload(imageFilePath, timetableFieldName)
                     .setNotificationConfig(new UploadNotificationConfig())
                     .setUtf8Charset()
