@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.AddYourActivity;
 
@@ -47,7 +46,7 @@ public class AddYourTest extends AppTestSupport {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity, id);
     }
 
     /** The image chooser returns a picture, as a camera app does, in the "data" extra. */

@@ -54,7 +54,7 @@ public class ZakatCalculatorTest extends AppTestSupport {
     }
 
     private String text(int id) {
-        return ((TextView) slide().getView().findViewById(id)).getText().toString();
+        return text(slide().getView(), id);
     }
 
     private void next(int times) {
