@@ -627,16 +627,39 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
 
     }
 
-    // The same padding as the timer's ticks, which call Utilities directly.
     private String GetZeroTime(Long dtTime) {
-        return Utilities.GetZeroTime(dtTime);
+
+        String dtGetTime = "";
+        dtTime = Math.abs(dtTime);
+        try {
+            // Only 0 to 9 get a leading zero; values of 10 or more come back as they are. So
+            // 7 gives "07", 0 gives "00" and 42 gives "42". The sign is dropped first, so -7 also
+            // gives "07".
+            if (dtTime >= 0 && dtTime < 10) {
+                dtGetTime = "0" + dtTime.toString();
+            } else {
+                dtGetTime = dtTime.toString();
+            }
+        } catch (Exception ex) {
+            Log.e(TAG, "GetZeroTime: " + ex.getMessage());
+        }
+        return dtGetTime;
     }
 
     /**
      * The check is inclusive at both ends: true when startDate <= currentDate <= endDate.
      */
     private boolean between(Date currentDate, Date startDate, Date endDate) {
-        return Utilities.between(currentDate, startDate, endDate);
+        boolean isValid = false;
+        try {
+            if (currentDate.compareTo(startDate) >= 0 && currentDate.compareTo(endDate) <= 0) {
+                isValid = true;
+            }
+
+        } catch (Exception ex) {
+            Log.e(TAG, "between: " + ex.getMessage());
+        }
+        return isValid;
     }
 
     private void GetLocationCity(final int isFirst) {
