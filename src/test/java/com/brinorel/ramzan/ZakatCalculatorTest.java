@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.ZakatCalculator;
 import com.brinorel.ramzan.AppUI.ZakatSlides.SlideOneFragment;
+import com.brinorel.ramzan.AppUI.ZakatSlides.SlideFourFragment;
 import com.brinorel.ramzan.AppUI.ZakatSlides.SlideTwoFragment;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,31 @@ public class ZakatCalculatorTest extends AppTestSupport {
 
     private String text(int id) {
         return text(slide().getView(), id);
+    }
+
+    /** Slides two to twelve, each with an amount field and the zakat field that follows it. */
+    private static final int[][] AMOUNT_AND_ZAKAT = {
+            {R.id.et24Price, R.id.et24Zakat}, {R.id.etEstimate, R.id.etZakat}, {R.id.etPrice, R.id.etZakat},
+            {R.id.etCihEstimate, R.id.etCihZakat}, {R.id.etLoansEstimate, R.id.etLoansZakat},
+            {R.id.etLandedEstimate, R.id.etLandedZakat}, {R.id.etValueSeleableEstimate, R.id.etValueSeleableZakat},
+            {R.id.etCapitalEstimate, R.id.etCapitalZakat}, {R.id.etProduceEstimate, R.id.etProduceZakat},
+            {R.id.etAnimalEstimate, R.id.etAnimalZakat}, {R.id.etLoanFriendEstimate, R.id.etLoanFriendZakat}};
+
+    /** Types the amount on each slide from two to twelve (weight 1 where the slide has one). */
+    private void typeOnEverySlide(String amount, String zakat) {
+        next(1);
+        for (int[] fields : AMOUNT_AND_ZAKAT) {
+            if (slide() instanceof SlideTwoFragment)
+                type(R.id.et24weight, "1");
+            if (slide() instanceof SlideFourFragment)
+                type(R.id.etWeight, "1");
+            type(fields[0], amount);
+            if (zakat != null)
+                type(fields[1], zakat);
+            if (amount.equals("."))
+                assertEquals(slide().toString(), "0.00", text(R.id.tvTotalZakatPayable));
+            next(1);
+        }
     }
 
     private void next(int times) {
@@ -107,8 +134,58 @@ public class ZakatCalculatorTest extends AppTestSupport {
     }
 
     @Test
+    public void aCommaDecimalLanguageStillAddsUp() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            typeOnEverySlide("1000", null);
+        } finally {
+            Locale.setDefault(language);
+        }
+        assertEquals("25.0", text(R.id.etSlide2));
+        assertEquals("100.0", text(R.id.etSlide10));
+        assertEquals("nine slides at 25, produce at 100, less liabilities of 25", "300.0", text(R.id.tvTotalZakatPayable));
+    }
+
+    @Test
+    public void aLoneDecimalPointOrAnEmptiedZakatCountsAsZero() {
+        typeOnEverySlide(".", ".");
+        assertEquals("0.0", text(R.id.tvTotalZakatPayable));
+        click(R.id.ivBack);
+        click(R.id.ivBack);
+        type(R.id.etAnimalEstimate, "1000");
+        type(R.id.etAnimalZakat, "");
+        assertEquals("0.00", text(R.id.tvTotalZakatPayable));
+    }
+
+    @Test
+    public void businessAndPartnershipDeductionsAreSubtracted() {
+        next(7);
+        type(R.id.etValueSeleableEstimate, "1000");
+        type(R.id.etAmountPayableEstimate, "200");
+        type(R.id.etLessBadEstimate, "100");
+        assertEquals("25.00 - 5.00 - 2.50", "17.50", text(R.id.tvTotalZakatPayable));
+        next(1);
+        type(R.id.etCapitalEstimate, "1000");
+        type(R.id.etLessEstimate, "200");
+        assertEquals("25.00 - 5.00", "20.00", text(R.id.tvTotalZakatPayable));
+    }
+
+    @Test
     public void clearingAnAmountGivesZeroForItsRow() {
-        next(9);
+        next(1);
+        type(R.id.et24weight, "10");
+        type(R.id.et24Price, "5000");
+        type(R.id.et24weight, "");
+        assertEquals("0", text(R.id.et24Zakat));
+        assertEquals("0.00", text(R.id.tvTotalZakatPayable));
+        next(2);
+        type(R.id.etWeight, "20");
+        type(R.id.etPrice, "50");
+        assertEquals("25.00", text(R.id.tvTotalZakatPayable));
+        type(R.id.etPrice, "");
+        assertEquals("0.00", text(R.id.tvTotalZakatPayable));
+        next(6);
         type(R.id.etProduceEstimate, "2000");
         assertEquals("200.00", text(R.id.etProduceZakat));
         type(R.id.etProduceEstimate, "");

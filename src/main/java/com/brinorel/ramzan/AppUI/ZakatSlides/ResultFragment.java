@@ -208,6 +208,7 @@ public class ResultFragment extends Fragment {
 
                     } catch (Exception e) {
                         Log.e(TAG, "onClick:  " + e.getMessage() );
+                        Toast.makeText(getActivity(), "Could not create pdf " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     } finally {
                         // Runs even when a row fails; close() finishes the PDF and closes the
                         // output stream.
@@ -217,8 +218,7 @@ public class ResultFragment extends Fragment {
                 } catch (Exception ex) {
 
                     // This only sees errors from setting up the directory or the Document. Errors
-                    // while writing are caught by the inner catch, logged, and not shown to the
-                    // user.
+                    // while writing are caught by the inner catch, logged and shown there.
                     Toast.makeText(getActivity(), "Could not created pdf directory + " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

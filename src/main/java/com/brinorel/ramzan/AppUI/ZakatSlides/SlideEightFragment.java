@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * This is one slide of the zakat calculator. It turns estimated values into 2.5% zakat amounts and
@@ -146,12 +149,12 @@ public class SlideEightFragment extends Fragment {
 
                 // A non-empty estimate is parsed as a double and scaled by the rate. For example,
                 // 1234.5 gives 30.8625.
-                double totalZakatPayable = Double.parseDouble(etValueSeleableEstimate.getText().
+                double totalZakatPayable = Utilities.parseAmount(etValueSeleableEstimate.getText().
                         toString()) * value;
 
                 // The zakat is rounded to two decimals for display, so 30.8625 is shown as
                 // "30.86".
-                String formatedValue = String.format("%.2f", totalZakatPayable);
+                String formatedValue = String.format(Locale.US, "%.2f", totalZakatPayable);
 
                 // Writing the zakat field fires that field's own watcher (registered further
                 // down), which recomputes tvTotalZakatPayable. So an edit in any estimate field
@@ -182,9 +185,9 @@ public class SlideEightFragment extends Fragment {
                     return;
                 }
 
-                double totalZakatPayable = Double.parseDouble(etValueDamagedEstimate.getText().
+                double totalZakatPayable = Utilities.parseAmount(etValueDamagedEstimate.getText().
                         toString()) * value;
-                String formatedValue = String.format("%.2f", totalZakatPayable);
+                String formatedValue = String.format(Locale.US, "%.2f", totalZakatPayable);
                 etValueDamagedZakat.setText(String.valueOf(formatedValue));
             }
 
@@ -210,10 +213,10 @@ public class SlideEightFragment extends Fragment {
                     return;
                 }
 
-                double totalZakatPayable = Double.parseDouble(etAmountReceivableEstimate.getText().
+                double totalZakatPayable = Utilities.parseAmount(etAmountReceivableEstimate.getText().
                         toString()) * value;
 
-                String formatedValue = String.format("%.2f", totalZakatPayable);
+                String formatedValue = String.format(Locale.US, "%.2f", totalZakatPayable);
 
                 etAmountReceivableZakat.setText(String.valueOf(formatedValue));
             }
@@ -240,10 +243,10 @@ public class SlideEightFragment extends Fragment {
                     return;
                 }
 
-                double totalZakatPayable = Double.parseDouble(etAmountPayableEstimate.getText().
+                double totalZakatPayable = Utilities.parseAmount(etAmountPayableEstimate.getText().
                         toString()) * value;
 
-                String formatedValue = String.format("%.2f", totalZakatPayable);
+                String formatedValue = String.format(Locale.US, "%.2f", totalZakatPayable);
 
                 etAmountPayableZakat.setText(String.valueOf(formatedValue));
             }
@@ -270,10 +273,10 @@ public class SlideEightFragment extends Fragment {
                     return;
                 }
 
-                double totalZakatPayable = Double.parseDouble(etLessBadEstimate.getText().
+                double totalZakatPayable = Utilities.parseAmount(etLessBadEstimate.getText().
                         toString()) * value;
 
-                String formatedValue = String.format("%.2f", totalZakatPayable);
+                String formatedValue = String.format(Locale.US, "%.2f", totalZakatPayable);
 
                 etLessBadZakat.setText(String.valueOf(formatedValue));
             }
@@ -301,7 +304,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueSeleableZakat.getText().toString() != null &&
                         !etValueSeleableZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etValueSeleableZakat.getText().
+                    a = Utilities.parseAmount(etValueSeleableZakat.getText().
                             toString());
                 } else {
                     // Setting "0.0" here runs this same watcher again from inside itself. The
@@ -312,7 +315,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueDamagedZakat.getText().toString() != null &&
                         !etValueDamagedZakat.getText().toString().isEmpty()) {
-                    b = Double.parseDouble(etValueDamagedZakat.getText().
+                    b = Utilities.parseAmount(etValueDamagedZakat.getText().
                             toString());
                 } else {
                     etValueDamagedZakat.setText("0.0");
@@ -320,7 +323,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountReceivableZakat.getText().toString() != null &&
                         !etAmountReceivableZakat.getText().toString().isEmpty()) {
-                    c = Double.parseDouble(etAmountReceivableZakat.getText().
+                    c = Utilities.parseAmount(etAmountReceivableZakat.getText().
                             toString());
                 } else {
                     etAmountReceivableZakat.setText("0.0");
@@ -328,7 +331,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountPayableZakat.getText().toString() != null &&
                         !etAmountPayableZakat.getText().toString().isEmpty()) {
-                    d = Double.parseDouble(etAmountPayableZakat.getText().
+                    d = Utilities.parseAmount(etAmountPayableZakat.getText().
                             toString());
                 } else {
                     etAmountPayableZakat.setText("0.0");
@@ -336,20 +339,20 @@ public class SlideEightFragment extends Fragment {
 
                 if (etLessBadZakat.getText().toString() != null &&
                         !etLessBadZakat.getText().toString().isEmpty()) {
-                    e = Double.parseDouble(etLessBadZakat.getText().
+                    e = Utilities.parseAmount(etLessBadZakat.getText().
                             toString());
                 } else {
                     etLessBadZakat.setText("0.0");
                 }
 
 
-                // All five parts are added as they stand. For example, 25.00 + 12.50 + 5.00 + 0.0
-                // + 0.0 gives 42.50.
-                double f1 = a + b + c + d + e;
+                // Amount payable and bad debts are deductions. For example, 25.00 + 12.50 + 5.00
+                // - 2.50 - 1.00 gives 39.00.
+                double f1 = a + b + c - d - e;
 
                 // The total is rounded to two decimals just like each part, so the shown total can
                 // differ slightly from the sum of the shown parts.
-                String formated = String.format("%.2f", f1);
+                String formated = String.format(Locale.US, "%.2f", f1);
 
                 tvTotalZakatPayable.setText(formated);
 
@@ -375,7 +378,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueSeleableZakat.getText().toString() != null &&
                         !etValueSeleableZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etValueSeleableZakat.getText().
+                    a = Utilities.parseAmount(etValueSeleableZakat.getText().
                             toString());
                 } else {
                     etValueSeleableZakat.setText("0.0");
@@ -383,7 +386,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueDamagedZakat.getText().toString() != null &&
                         !etValueDamagedZakat.getText().toString().isEmpty()) {
-                    b = Double.parseDouble(etValueDamagedZakat.getText().
+                    b = Utilities.parseAmount(etValueDamagedZakat.getText().
                             toString());
                 } else {
                     etValueDamagedZakat.setText("0.0");
@@ -391,7 +394,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountReceivableZakat.getText().toString() != null &&
                         !etAmountReceivableZakat.getText().toString().isEmpty()) {
-                    c = Double.parseDouble(etAmountReceivableZakat.getText().
+                    c = Utilities.parseAmount(etAmountReceivableZakat.getText().
                             toString());
                 } else {
                     etAmountReceivableZakat.setText("0.0");
@@ -399,7 +402,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountPayableZakat.getText().toString() != null &&
                         !etAmountPayableZakat.getText().toString().isEmpty()) {
-                    d = Double.parseDouble(etAmountPayableZakat.getText().
+                    d = Utilities.parseAmount(etAmountPayableZakat.getText().
                             toString());
                 } else {
                     etAmountPayableZakat.setText("0.0");
@@ -407,15 +410,15 @@ public class SlideEightFragment extends Fragment {
 
                 if (etLessBadZakat.getText().toString() != null &&
                         !etLessBadZakat.getText().toString().isEmpty()) {
-                    e = Double.parseDouble(etLessBadZakat.getText().
+                    e = Utilities.parseAmount(etLessBadZakat.getText().
                             toString());
                 } else {
                     etLessBadZakat.setText("0.0");
                 }
 
-                double f1 = a + b + c + d + e;
+                double f1 = a + b + c - d - e;
 
-                String formated = String.format("%.2f", f1);
+                String formated = String.format(Locale.US, "%.2f", f1);
 
                 tvTotalZakatPayable.setText(formated);
 
@@ -442,7 +445,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueSeleableZakat.getText().toString() != null &&
                         !etValueSeleableZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etValueSeleableZakat.getText().
+                    a = Utilities.parseAmount(etValueSeleableZakat.getText().
                             toString());
                 } else {
                     etValueSeleableZakat.setText("0.0");
@@ -450,7 +453,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueDamagedZakat.getText().toString() != null &&
                         !etValueDamagedZakat.getText().toString().isEmpty()) {
-                    b = Double.parseDouble(etValueDamagedZakat.getText().
+                    b = Utilities.parseAmount(etValueDamagedZakat.getText().
                             toString());
                 } else {
                     etValueDamagedZakat.setText("0.0");
@@ -458,7 +461,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountReceivableZakat.getText().toString() != null &&
                         !etAmountReceivableZakat.getText().toString().isEmpty()) {
-                    c = Double.parseDouble(etAmountReceivableZakat.getText().
+                    c = Utilities.parseAmount(etAmountReceivableZakat.getText().
                             toString());
                 } else {
                     etAmountReceivableZakat.setText("0.0");
@@ -466,7 +469,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountPayableZakat.getText().toString() != null &&
                         !etAmountPayableZakat.getText().toString().isEmpty()) {
-                    d = Double.parseDouble(etAmountPayableZakat.getText().
+                    d = Utilities.parseAmount(etAmountPayableZakat.getText().
                             toString());
                 } else {
                     etAmountPayableZakat.setText("0.0");
@@ -474,15 +477,15 @@ public class SlideEightFragment extends Fragment {
 
                 if (etLessBadZakat.getText().toString() != null &&
                         !etLessBadZakat.getText().toString().isEmpty()) {
-                    e = Double.parseDouble(etLessBadZakat.getText().
+                    e = Utilities.parseAmount(etLessBadZakat.getText().
                             toString());
                 } else {
                     etLessBadZakat.setText("0.0");
                 }
 
-                double f1 = a + b + c + d + e;
+                double f1 = a + b + c - d - e;
 
-                String formated = String.format("%.2f", f1);
+                String formated = String.format(Locale.US, "%.2f", f1);
 
 
                 tvTotalZakatPayable.setText(formated);
@@ -510,7 +513,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueSeleableZakat.getText().toString() != null &&
                         !etValueSeleableZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etValueSeleableZakat.getText().
+                    a = Utilities.parseAmount(etValueSeleableZakat.getText().
                             toString());
                 } else {
                     etValueSeleableZakat.setText("0.0");
@@ -518,7 +521,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueDamagedZakat.getText().toString() != null &&
                         !etValueDamagedZakat.getText().toString().isEmpty()) {
-                    b = Double.parseDouble(etValueDamagedZakat.getText().
+                    b = Utilities.parseAmount(etValueDamagedZakat.getText().
                             toString());
                 } else {
                     etValueDamagedZakat.setText("0.0");
@@ -526,7 +529,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountReceivableZakat.getText().toString() != null &&
                         !etAmountReceivableZakat.getText().toString().isEmpty()) {
-                    c = Double.parseDouble(etAmountReceivableZakat.getText().
+                    c = Utilities.parseAmount(etAmountReceivableZakat.getText().
                             toString());
                 } else {
                     etAmountReceivableZakat.setText("0.0");
@@ -534,7 +537,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountPayableZakat.getText().toString() != null &&
                         !etAmountPayableZakat.getText().toString().isEmpty()) {
-                    d = Double.parseDouble(etAmountPayableZakat.getText().
+                    d = Utilities.parseAmount(etAmountPayableZakat.getText().
                             toString());
                 } else {
                     etAmountPayableZakat.setText("0.0");
@@ -542,15 +545,15 @@ public class SlideEightFragment extends Fragment {
 
                 if (etLessBadZakat.getText().toString() != null &&
                         !etLessBadZakat.getText().toString().isEmpty()) {
-                    e = Double.parseDouble(etLessBadZakat.getText().
+                    e = Utilities.parseAmount(etLessBadZakat.getText().
                             toString());
                 } else {
                     etLessBadZakat.setText("0.0");
                 }
 
-                double f1 = a + b + c + d + e;
+                double f1 = a + b + c - d - e;
 
-                String formated = String.format("%.2f", f1);
+                String formated = String.format(Locale.US, "%.2f", f1);
 
 
                 tvTotalZakatPayable.setText(formated);
@@ -578,7 +581,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueSeleableZakat.getText().toString() != null &&
                         !etValueSeleableZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etValueSeleableZakat.getText().
+                    a = Utilities.parseAmount(etValueSeleableZakat.getText().
                             toString());
                 } else {
                     etValueSeleableZakat.setText("0.0");
@@ -586,7 +589,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etValueDamagedZakat.getText().toString() != null &&
                         !etValueDamagedZakat.getText().toString().isEmpty()) {
-                    b = Double.parseDouble(etValueDamagedZakat.getText().
+                    b = Utilities.parseAmount(etValueDamagedZakat.getText().
                             toString());
                 } else {
                     etValueDamagedZakat.setText("0.0");
@@ -594,7 +597,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountReceivableZakat.getText().toString() != null &&
                         !etAmountReceivableZakat.getText().toString().isEmpty()) {
-                    c = Double.parseDouble(etAmountReceivableZakat.getText().
+                    c = Utilities.parseAmount(etAmountReceivableZakat.getText().
                             toString());
                 } else {
                     etAmountReceivableZakat.setText("0.0");
@@ -602,7 +605,7 @@ public class SlideEightFragment extends Fragment {
 
                 if (etAmountPayableZakat.getText().toString() != null &&
                         !etAmountPayableZakat.getText().toString().isEmpty()) {
-                    d = Double.parseDouble(etAmountPayableZakat.getText().
+                    d = Utilities.parseAmount(etAmountPayableZakat.getText().
                             toString());
                 } else {
                     etAmountPayableZakat.setText("0.0");
@@ -610,15 +613,15 @@ public class SlideEightFragment extends Fragment {
 
                 if (etLessBadZakat.getText().toString() != null &&
                         !etLessBadZakat.getText().toString().isEmpty()) {
-                    e = Double.parseDouble(etLessBadZakat.getText().
+                    e = Utilities.parseAmount(etLessBadZakat.getText().
                             toString());
                 } else {
                     etLessBadZakat.setText("0.0");
                 }
 
-                double f1 = a + b + c + d + e;
+                double f1 = a + b + c - d - e;
 
-                String formated = String.format("%.2f", f1);
+                String formated = String.format(Locale.US, "%.2f", f1);
 
 
                 tvTotalZakatPayable.setText(formated);

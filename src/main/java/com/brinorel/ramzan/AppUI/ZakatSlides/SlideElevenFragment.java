@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * Slide for zakat on animals. It reads the shared ZakatStore from the "zakatStore" argument,
@@ -72,10 +75,10 @@ public class SlideElevenFragment  extends Fragment {
                 if(etAnimalEstimate.getText().toString().equals("")){
                     etAnimalZakat.setText("0");
                 }else {
-                    double value1=Double.parseDouble(etAnimalEstimate.getText().toString());
+                    double value1=Utilities.parseAmount(etAnimalEstimate.getText().toString());
                     // 2.5% of the estimate, e.g. 1000 * 0.025 = 25.0, written as "25.00".
                     double value2=(value1)*0.025;
-                    String value3=String.format("%.2f", value2);
+                    String value3=String.format(Locale.US, "%.2f", value2);
                     etAnimalZakat.setText(String.valueOf(value3));
                 }
 
@@ -98,8 +101,8 @@ public class SlideElevenFragment  extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // the zakat field already holds 2.5% of the estimate
-                double value1=Double.parseDouble(etAnimalZakat.getText().toString());
-                String value3=String.format("%.2f", value1);
+                double value1=Utilities.parseAmount(etAnimalZakat.getText().toString());
+                String value3=String.format(Locale.US, "%.2f", value1);
                 // nextFragment parses this text back with Double.parseDouble, so it must stay a
                 // plain number.
                 tvTotalZakatPayable.setText(value3);

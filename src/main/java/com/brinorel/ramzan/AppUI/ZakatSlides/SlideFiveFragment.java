@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * Slide for zakat on cash in hand and bank balances. Each of the four estimate fields fills its
@@ -109,11 +112,11 @@ public class SlideFiveFragment extends Fragment {
                 if(etCihEstimate.getText().toString().equals("")){
                     etCihZakat.setText("0");
                 }else {
-                    double value1=Double.parseDouble(etCihEstimate.getText().toString());
+                    double value1=Utilities.parseAmount(etCihEstimate.getText().toString());
                     // e.g. 40000 * 0.025 = 1000.0, written as "1000.00". The same rate is repeated
                     // in all four estimate watchers.
                     double value2=(value1)*0.025;
-                    String value3=String.format("%.2f", value2);
+                    String value3=String.format(Locale.US, "%.2f", value2);
                     etCihZakat.setText(String.valueOf(value3));
                 }
 
@@ -136,9 +139,9 @@ public class SlideFiveFragment extends Fragment {
                 if(etCibSavingEstimate.getText().toString().equals("")){
                     etCibSavingZakat.setText("0");
                 }else {
-                    double value1=Double.parseDouble(etCibSavingEstimate.getText().toString());
+                    double value1=Utilities.parseAmount(etCibSavingEstimate.getText().toString());
                     double value2=(value1)*0.025;
-                    String value3=String.format("%.2f", value2);
+                    String value3=String.format(Locale.US, "%.2f", value2);
                     etCibSavingZakat.setText(String.valueOf(value3));
                 }
             }
@@ -160,9 +163,9 @@ public class SlideFiveFragment extends Fragment {
                 if(etCibCurrentEstimate.getText().toString().equals("")){
                     etCibCurrentZakat.setText("0");
                 }else{
-                    double value1=Double.parseDouble(etCibCurrentEstimate.getText().toString());
+                    double value1=Utilities.parseAmount(etCibCurrentEstimate.getText().toString());
                     double value2=(value1)*0.025;
-                    String value3=String.format("%.2f", value2);
+                    String value3=String.format(Locale.US, "%.2f", value2);
                     etCibCurrentZakat.setText(String.valueOf(value3));
                 }
 
@@ -185,9 +188,9 @@ public class SlideFiveFragment extends Fragment {
                 if(etChFixedEstimate.getText().toString().equals("")){
                     etChFixedZakat.setText("0");
                 }else {
-                    double value1=Double.parseDouble(etChFixedEstimate.getText().toString());
+                    double value1=Utilities.parseAmount(etChFixedEstimate.getText().toString());
                     double value2=(value1)*0.025;
-                    String value3=String.format("%.2f", value2);
+                    String value3=String.format(Locale.US, "%.2f", value2);
                     etChFixedZakat.setText(String.valueOf(value3));
                 }
 
@@ -219,7 +222,7 @@ public class SlideFiveFragment extends Fragment {
                     etCihZakat.setText("0.0");
                     y0 = 0;
                 } else {
-                    y0 = Double.parseDouble(etCihZakat.getText().toString());
+                    y0 = Utilities.parseAmount(etCihZakat.getText().toString());
                 }
 
                 String y4 = etCibSavingZakat.getText().toString();
@@ -228,7 +231,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibSavingZakat.setText("0.0");
                     y1 = 0;
                 } else {
-                    y1 = Double.parseDouble(etCibSavingZakat.getText().toString());
+                    y1 = Utilities.parseAmount(etCibSavingZakat.getText().toString());
                 }
 
                 String y5 = etCibCurrentZakat.getText().toString();
@@ -237,7 +240,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibCurrentZakat.setText("0.0");
                     y2 = 0;
                 } else {
-                    y2 = Double.parseDouble(etCibCurrentZakat.getText().toString());
+                    y2 = Utilities.parseAmount(etCibCurrentZakat.getText().toString());
                 }
 
                 String y6 = etChFixedZakat.getText().toString();
@@ -246,7 +249,7 @@ public class SlideFiveFragment extends Fragment {
                     etChFixedZakat.setText("0.0");
                     y3a = 0;
                 } else {
-                    y3a = Double.parseDouble(etChFixedZakat.getText().toString());
+                    y3a = Utilities.parseAmount(etChFixedZakat.getText().toString());
                 }
 
                 // e.g. 25.00 + 10.00 + 0 + 5.50 = 40.50, shown as "40.50".
@@ -254,7 +257,7 @@ public class SlideFiveFragment extends Fragment {
 
                 // nextFragment parses this text back with Double.parseDouble, so it must stay a
                 // plain number.
-                String value3=String.format("%.2f", y7);
+                String value3=String.format(Locale.US, "%.2f", y7);
                 tvTotalZakatPayable.setText(value3);
 
             }
@@ -280,7 +283,7 @@ public class SlideFiveFragment extends Fragment {
                     etCihZakat.setText("0.0");
                     y0 = 0;
                 } else {
-                    y0 = Double.parseDouble(etCihZakat.getText().toString());
+                    y0 = Utilities.parseAmount(etCihZakat.getText().toString());
                 }
 
                 String y4 = etCibSavingZakat.getText().toString();
@@ -289,7 +292,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibSavingZakat.setText("0.0");
                     y1 = 0;
                 } else {
-                    y1 = Double.parseDouble(etCibSavingZakat.getText().toString());
+                    y1 = Utilities.parseAmount(etCibSavingZakat.getText().toString());
                 }
 
                 String y5 = etCibCurrentZakat.getText().toString();
@@ -298,7 +301,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibCurrentZakat.setText("0.0");
                     y2 = 0;
                 } else {
-                    y2 = Double.parseDouble(etCibCurrentZakat.getText().toString());
+                    y2 = Utilities.parseAmount(etCibCurrentZakat.getText().toString());
                 }
 
                 String y6 = etChFixedZakat.getText().toString();
@@ -307,11 +310,11 @@ public class SlideFiveFragment extends Fragment {
                     etChFixedZakat.setText("0.0");
                     y3a = 0;
                 } else {
-                    y3a = Double.parseDouble(etChFixedZakat.getText().toString());
+                    y3a = Utilities.parseAmount(etChFixedZakat.getText().toString());
                 }
 
                 double y7 = (y0) + (y1) + (y2) + (y3a);
-                String value3=String.format("%.2f", y7);
+                String value3=String.format(Locale.US, "%.2f", y7);
                 tvTotalZakatPayable.setText(value3);
             }
 
@@ -337,7 +340,7 @@ public class SlideFiveFragment extends Fragment {
                     etCihZakat.setText("0.0");
                     y0 = 0;
                 } else {
-                    y0 = Double.parseDouble(etCihZakat.getText().toString());
+                    y0 = Utilities.parseAmount(etCihZakat.getText().toString());
                 }
 
                 String y4 = etCibSavingZakat.getText().toString();
@@ -346,7 +349,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibSavingZakat.setText("0.0");
                     y1 = 0;
                 } else {
-                    y1 = Double.parseDouble(etCibSavingZakat.getText().toString());
+                    y1 = Utilities.parseAmount(etCibSavingZakat.getText().toString());
                 }
 
                 String y5 = etCibCurrentZakat.getText().toString();
@@ -355,7 +358,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibCurrentZakat.setText("0.0");
                     y2 = 0;
                 } else {
-                    y2 = Double.parseDouble(etCibCurrentZakat.getText().toString());
+                    y2 = Utilities.parseAmount(etCibCurrentZakat.getText().toString());
                 }
 
                 String y6 = etChFixedZakat.getText().toString();
@@ -364,11 +367,11 @@ public class SlideFiveFragment extends Fragment {
                     etChFixedZakat.setText("0.0");
                     y3a = 0;
                 } else {
-                    y3a = Double.parseDouble(etChFixedZakat.getText().toString());
+                    y3a = Utilities.parseAmount(etChFixedZakat.getText().toString());
                 }
 
                 double y7 = (y0) + (y1) + (y2) + (y3a);
-                String value3=String.format("%.2f", y7);
+                String value3=String.format(Locale.US, "%.2f", y7);
                 tvTotalZakatPayable.setText(value3);
             }
 
@@ -392,7 +395,7 @@ public class SlideFiveFragment extends Fragment {
                     etCihZakat.setText("0.0");
                     y0 = 0;
                 } else {
-                    y0 = Double.parseDouble(etCihZakat.getText().toString());
+                    y0 = Utilities.parseAmount(etCihZakat.getText().toString());
                 }
 
                 String y4 = etCibSavingZakat.getText().toString();
@@ -401,7 +404,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibSavingZakat.setText("0.0");
                     y1 = 0;
                 } else {
-                    y1 = Double.parseDouble(etCibSavingZakat.getText().toString());
+                    y1 = Utilities.parseAmount(etCibSavingZakat.getText().toString());
                 }
 
                 String y5 = etCibCurrentZakat.getText().toString();
@@ -410,7 +413,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibCurrentZakat.setText("0.0");
                     y2 = 0;
                 } else {
-                    y2 = Double.parseDouble(etCibCurrentZakat.getText().toString());
+                    y2 = Utilities.parseAmount(etCibCurrentZakat.getText().toString());
                 }
 
                 String y6 = etChFixedZakat.getText().toString();
@@ -419,11 +422,11 @@ public class SlideFiveFragment extends Fragment {
                     etChFixedZakat.setText("0.0");
                     y3a = 0;
                 } else {
-                    y3a = Double.parseDouble(etChFixedZakat.getText().toString());
+                    y3a = Utilities.parseAmount(etChFixedZakat.getText().toString());
                 }
 
                 double y7 = (y0) + (y1) + (y2) + (y3a);
-                String value3=String.format("%.2f", y7);
+                String value3=String.format(Locale.US, "%.2f", y7);
                 tvTotalZakatPayable.setText(value3);
             }
 

@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * Fourth slide of the zakat flow, for silver. Weight times price gives an estimate, and 2.5% of
@@ -118,21 +121,22 @@ public class SlideFourFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!(etPrice.getText().toString().equals("")) && !(etWeight.getText().toString().equals(""))) {
-                    double price = Double.parseDouble(etPrice.getText().toString());
-                    double weight = Double.parseDouble(etWeight.getText().toString());
+                    double price = Utilities.parseAmount(etPrice.getText().toString());
+                    double weight = Utilities.parseAmount(etWeight.getText().toString());
                     double estimate = price * weight;
                     etEstimate.setText(String.valueOf(estimate));
                     double zakatDouble = estimate * value;
-                    String zakat = String.format("%.2f", zakatDouble);
+                    String zakat = String.format(Locale.US, "%.2f", zakatDouble);
                     // Setting etZakat fires its own watcher, which copies the value into
                     // tvTotalZakatPayable. That chain is how the payable total follows price and
                     // weight.
                     etZakat.setText(String.valueOf(zakat));
 
                 } else {
-                    // Until both fields hold text, only the estimate is reset. etZakat and the
-                    // payable total keep their previous values.
+                    // Until both fields hold text, the estimate and etZakat are reset, and the
+                    // payable total follows etZakat.
                     etEstimate.setText("0");
+                    etZakat.setText("0");
                 }
             }
 
@@ -155,15 +159,16 @@ public class SlideFourFragment extends Fragment {
 
 
                 if (!(etPrice.getText().toString().equals("")) && !(etWeight.getText().toString().equals(""))) {
-                    double price = Double.parseDouble(etPrice.getText().toString());
-                    double weight = Double.parseDouble(etWeight.getText().toString());
+                    double price = Utilities.parseAmount(etPrice.getText().toString());
+                    double weight = Utilities.parseAmount(etWeight.getText().toString());
                     double estimate = price * weight;
                     etEstimate.setText(String.valueOf(estimate));
                     double zakatDouble = estimate * value;
-                    String zakat = String.format("%.2f", zakatDouble);
+                    String zakat = String.format(Locale.US, "%.2f", zakatDouble);
                     etZakat.setText(String.valueOf(zakat));
                 } else {
                     etEstimate.setText("0");
+                    etZakat.setText("0");
                 }
             }
 
@@ -192,10 +197,10 @@ public class SlideFourFragment extends Fragment {
                     etZakat.setText("0.0");
                     zakat = 0.0;
                 } else {
-                    zakat = Double.parseDouble(etZakat.getText().toString());
+                    zakat = Utilities.parseAmount(etZakat.getText().toString());
                 }
 
-                String zakatTotal = String.format("%.2f", zakat);
+                String zakatTotal = String.format(Locale.US, "%.2f", zakat);
                 tvTotalZakatPayable.setText(zakatTotal);
             }
 

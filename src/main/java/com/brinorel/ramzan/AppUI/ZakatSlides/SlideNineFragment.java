@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * Ninth slide of the zakat flow, for a share in a partnership firm. It has four estimate fields,
@@ -96,9 +99,9 @@ public class SlideNineFragment extends Fragment {
                     // fires the zakat field's watcher, so the payable total drops this part.
                     etCapitalZakat.setText("0");
                 } else {
-                    double capital = Double.parseDouble(etCapitalEstimate.getText().toString());
+                    double capital = Utilities.parseAmount(etCapitalEstimate.getText().toString());
                     double zakat = capital * value;
-                    String zakatString = String.format("%.2f", zakat);
+                    String zakatString = String.format(Locale.US, "%.2f", zakat);
                     etCapitalZakat.setText(String.valueOf(zakatString));
                 }
             }
@@ -122,9 +125,9 @@ public class SlideNineFragment extends Fragment {
                 if (etLoansEstimate.getText().toString().equals("")) {
                     etLoansZakat.setText("0");
                 } else {
-                    double loans = Double.parseDouble(etLoansEstimate.getText().toString());
+                    double loans = Utilities.parseAmount(etLoansEstimate.getText().toString());
                     double zakat = loans * value;
-                    String zakatString = String.format("%.2f", zakat);
+                    String zakatString = String.format(Locale.US, "%.2f", zakat);
                     etLoansZakat.setText(String.valueOf(zakatString));
                 }
             }
@@ -148,9 +151,9 @@ public class SlideNineFragment extends Fragment {
                 if (etLessEstimate.getText().toString().equals("")) {
                     etLessZakat.setText("0");
                 } else {
-                    double less = Double.parseDouble(etLessEstimate.getText().toString());
+                    double less = Utilities.parseAmount(etLessEstimate.getText().toString());
                     double zakat = less * value;
-                    String zakatString = String.format("%.2f", zakat);
+                    String zakatString = String.format(Locale.US, "%.2f", zakat);
                     etLessZakat.setText(String.valueOf(zakatString));
                 }
             }
@@ -174,9 +177,9 @@ public class SlideNineFragment extends Fragment {
                 if (etAccumulateEstimate.getText().toString().equals("")) {
                     etAccumulateZakat.setText("0");
                 } else {
-                    double amount = Double.parseDouble(etAccumulateEstimate.getText().toString());
+                    double amount = Utilities.parseAmount(etAccumulateEstimate.getText().toString());
                     double zakat = amount * value;
-                    String zakatString = String.format("%.2f", zakat);
+                    String zakatString = String.format(Locale.US, "%.2f", zakat);
                     etAccumulateZakat.setText(String.valueOf(zakatString));
                 }
             }
@@ -209,7 +212,7 @@ public class SlideNineFragment extends Fragment {
                     etCapitalZakat.setText("0.0");
                     capital = 0;
                 } else {
-                    capital = Double.parseDouble(etCapitalZakat.getText().toString());
+                    capital = Utilities.parseAmount(etCapitalZakat.getText().toString());
                 }
                 double loans;
                 String loansString = etLoansZakat.getText().toString();
@@ -217,7 +220,7 @@ public class SlideNineFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                     loans = 0;
                 } else {
-                    loans = Double.parseDouble(etLoansZakat.getText().toString());
+                    loans = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 double less;
                 String lessString = etLessZakat.getText().toString();
@@ -225,7 +228,7 @@ public class SlideNineFragment extends Fragment {
                     etLessZakat.setText("0.0");
                     less = 0;
                 } else {
-                    less = Double.parseDouble(etLessZakat.getText().toString());
+                    less = Utilities.parseAmount(etLessZakat.getText().toString());
                 }
                 double accumulate;
                 String accumulateString = etAccumulateZakat.getText().toString();
@@ -233,12 +236,12 @@ public class SlideNineFragment extends Fragment {
                     etAccumulateZakat.setText("0.0");
                     accumulate = 0;
                 } else {
-                    accumulate = Double.parseDouble(etAccumulateZakat.getText().toString());
+                    accumulate = Utilities.parseAmount(etAccumulateZakat.getText().toString());
                 }
 
-                // Plain sum of the four fields. Example: 1000 + 250 + 50 + 12.5 gives "1312.50".
-                double zakatDouble = capital + loans + less + accumulate;
-                String total = String.format("%.2f", zakatDouble);
+                // "Less" is a deduction. Example: 1000 + 250 - 50 + 12.5 gives "1212.50".
+                double zakatDouble = capital + loans - less + accumulate;
+                String total = String.format(Locale.US, "%.2f", zakatDouble);
                 tvTotalZakatPayable.setText(total);
             }
 
@@ -263,7 +266,7 @@ public class SlideNineFragment extends Fragment {
                     etCapitalZakat.setText("0.0");
                     capital = 0;
                 } else {
-                    capital = Double.parseDouble(etCapitalZakat.getText().toString());
+                    capital = Utilities.parseAmount(etCapitalZakat.getText().toString());
                 }
                 double loans;
                 String loansString = etLoansZakat.getText().toString();
@@ -271,7 +274,7 @@ public class SlideNineFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                     loans = 0;
                 } else {
-                    loans = Double.parseDouble(etLoansZakat.getText().toString());
+                    loans = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 double less;
                 String lessString = etLessZakat.getText().toString();
@@ -279,7 +282,7 @@ public class SlideNineFragment extends Fragment {
                     etLessZakat.setText("0.0");
                     less = 0;
                 } else {
-                    less = Double.parseDouble(etLessZakat.getText().toString());
+                    less = Utilities.parseAmount(etLessZakat.getText().toString());
                 }
                 double accumulate;
                 String accumulateString = etAccumulateZakat.getText().toString();
@@ -287,11 +290,11 @@ public class SlideNineFragment extends Fragment {
                     etAccumulateZakat.setText("0.0");
                     accumulate = 0;
                 } else {
-                    accumulate = Double.parseDouble(etAccumulateZakat.getText().toString());
+                    accumulate = Utilities.parseAmount(etAccumulateZakat.getText().toString());
                 }
 
-                double zakatDouble = capital + loans + less + accumulate;
-                String total = String.format("%.2f", zakatDouble);
+                double zakatDouble = capital + loans - less + accumulate;
+                String total = String.format(Locale.US, "%.2f", zakatDouble);
                 tvTotalZakatPayable.setText(total);
             }
 
@@ -317,7 +320,7 @@ public class SlideNineFragment extends Fragment {
                     etCapitalZakat.setText("0.0");
                     capital = 0;
                 } else {
-                    capital = Double.parseDouble(etCapitalZakat.getText().toString());
+                    capital = Utilities.parseAmount(etCapitalZakat.getText().toString());
                 }
                 double loans;
                 String loansString = etLoansZakat.getText().toString();
@@ -325,7 +328,7 @@ public class SlideNineFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                     loans = 0;
                 } else {
-                    loans = Double.parseDouble(etLoansZakat.getText().toString());
+                    loans = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 double less;
                 String lessString = etLessZakat.getText().toString();
@@ -333,7 +336,7 @@ public class SlideNineFragment extends Fragment {
                     etLessZakat.setText("0.0");
                     less = 0;
                 } else {
-                    less = Double.parseDouble(etLessZakat.getText().toString());
+                    less = Utilities.parseAmount(etLessZakat.getText().toString());
                 }
                 double accumulate;
                 String accumulateString = etAccumulateZakat.getText().toString();
@@ -341,11 +344,11 @@ public class SlideNineFragment extends Fragment {
                     etAccumulateZakat.setText("0.0");
                     accumulate = 0;
                 } else {
-                    accumulate = Double.parseDouble(etAccumulateZakat.getText().toString());
+                    accumulate = Utilities.parseAmount(etAccumulateZakat.getText().toString());
                 }
 
-                double zakatDouble = capital + loans + less + accumulate;
-                String total = String.format("%.2f", zakatDouble);
+                double zakatDouble = capital + loans - less + accumulate;
+                String total = String.format(Locale.US, "%.2f", zakatDouble);
                 tvTotalZakatPayable.setText(total);
             }
 
@@ -371,7 +374,7 @@ public class SlideNineFragment extends Fragment {
                     etCapitalZakat.setText("0.0");
                     capital = 0;
                 } else {
-                    capital = Double.parseDouble(etCapitalZakat.getText().toString());
+                    capital = Utilities.parseAmount(etCapitalZakat.getText().toString());
                 }
                 double loans;
                 String loansString = etLoansZakat.getText().toString();
@@ -379,7 +382,7 @@ public class SlideNineFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                     loans = 0;
                 } else {
-                    loans = Double.parseDouble(etLoansZakat.getText().toString());
+                    loans = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 double less;
                 String lessString = etLessZakat.getText().toString();
@@ -387,7 +390,7 @@ public class SlideNineFragment extends Fragment {
                     etLessZakat.setText("0.0");
                     less = 0;
                 } else {
-                    less = Double.parseDouble(etLessZakat.getText().toString());
+                    less = Utilities.parseAmount(etLessZakat.getText().toString());
                 }
                 double accumulate;
                 String accumulateString = etAccumulateZakat.getText().toString();
@@ -395,11 +398,11 @@ public class SlideNineFragment extends Fragment {
                     etAccumulateZakat.setText("0.0");
                     accumulate = 0;
                 } else {
-                    accumulate = Double.parseDouble(etAccumulateZakat.getText().toString());
+                    accumulate = Utilities.parseAmount(etAccumulateZakat.getText().toString());
                 }
 
-                double zakatDouble = capital + loans + less + accumulate;
-                String total = String.format("%.2f", zakatDouble);
+                double zakatDouble = capital + loans - less + accumulate;
+                String total = String.format(Locale.US, "%.2f", zakatDouble);
                 tvTotalZakatPayable.setText(total);
             }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
 
@@ -133,8 +134,8 @@ public class SlideSevenFragment extends Fragment {
                     etLandedZakat.setText("0");
                 }
                 else {
-                    // Text that is not a valid double throws NumberFormatException here.
-                    double dd = Double.parseDouble(etLandedEstimate.getText().toString());
+                    // Text that is not a number yet, such as a lone ".", counts as 0.
+                    double dd = Utilities.parseAmount(etLandedEstimate.getText().toString());
                         dd = dd * value;
                     // "%.2f" rounds to two decimals: 1234.567 * 0.025 = 30.864 gives "30.86".
                     String formatted = String.format(Locale.US, "%.2f", dd);
@@ -162,7 +163,7 @@ public class SlideSevenFragment extends Fragment {
                     etRentalsZakat.setText("0");
                 }
                 else {
-                    double dd = Double.parseDouble(etRentalsEstimate.getText().toString());
+                    double dd = Utilities.parseAmount(etRentalsEstimate.getText().toString());
                     dd = dd * value;
                     String formatted = String.format(Locale.US, "%.2f", dd);
                     etRentalsZakat.setText(String.valueOf(formatted));
@@ -191,7 +192,7 @@ public class SlideSevenFragment extends Fragment {
 
                 if (_etMarketZakat != null && !_etMarketZakat.isEmpty())
                 {
-                    _etMarketZakatNo = Double.parseDouble(etLandedZakat.getText().toString());
+                    _etMarketZakatNo = Utilities.parseAmount(etLandedZakat.getText().toString());
                 }
                 else {
                     // setText on an empty field fires this watcher again. The nested call parses
@@ -203,7 +204,7 @@ public class SlideSevenFragment extends Fragment {
 
                 if (_etRentalsZakat != null && !_etRentalsZakat.isEmpty())
                 {
-                    etRentalsZakatNo = Double.parseDouble(etRentalsZakat.getText().toString());
+                    etRentalsZakatNo = Utilities.parseAmount(etRentalsZakat.getText().toString());
                 }
                 else {
                     // Writing "0.0" here fires the rentals watcher, which recomputes the same
@@ -237,7 +238,7 @@ public class SlideSevenFragment extends Fragment {
 
                 if (_etMarketZakat != null && !_etMarketZakat.isEmpty())
                 {
-                    _etMarketZakatNo = Double.parseDouble(etLandedZakat.getText().toString());
+                    _etMarketZakatNo = Utilities.parseAmount(etLandedZakat.getText().toString());
                 }
                 else {
                     etLandedZakat.setText("0.0");
@@ -247,7 +248,7 @@ public class SlideSevenFragment extends Fragment {
 
                 if (_etRentalsZakat != null && !_etRentalsZakat.isEmpty())
                 {
-                    etRentalsZakatNo = Double.parseDouble(etRentalsZakat.getText().toString());
+                    etRentalsZakatNo = Utilities.parseAmount(etRentalsZakat.getText().toString());
                 }
                 else {
                     etRentalsZakat.setText("0.0");

@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * One slide of a multi-step zakat form. Each of eight estimate fields fills its matching zakat
@@ -156,14 +159,13 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0");
                 }
                 else{
-                // Only the emptiness case is handled here. Any other text is handed straight to
-                // Double.parseDouble.
-                double l = Double.parseDouble(etLoansEstimate.getText().toString());
+                // Any other text that is not a number yet, such as a lone ".", counts as 0.
+                double l = Utilities.parseAmount(etLoansEstimate.getText().toString());
                 // Rounded to two decimals before it reaches the total. With estimates of 1 in two
                 // fields, each shows 0.03 (1 × 0.025 = 0.025), and the total is 0.06, not 0.05.
-                // The total watchers read this text back with Double.parseDouble, so the formatted
-                // string has to stay in a form that method accepts.
-                String dumm = String.format("%.2f", l * value);
+                // The total watchers and Next read this text back as a number, so it is formatted
+                // with a '.' decimal separator whatever the device's language.
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etLoansZakat.setText(String.valueOf(dumm));}
             }
 
@@ -187,8 +189,8 @@ public class SlideSixFragment extends Fragment {
                 if (etInvestmentEstimate.getText().toString().equals("")) {
                     etInvestmentZakat.setText("0");
                 }
-                else{double l = Double.parseDouble(etInvestmentEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                else{double l = Utilities.parseAmount(etInvestmentEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etInvestmentZakat.setText(String.valueOf(dumm));}
 
             }
@@ -210,8 +212,8 @@ public class SlideSixFragment extends Fragment {
                 if (etProvidentEstimate.getText().toString().equals("")) {
                     etProvidentZakat.setText("0");
                 }
-                else{double l = Double.parseDouble(etProvidentEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                else{double l = Utilities.parseAmount(etProvidentEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etProvidentZakat.setText(String.valueOf(dumm));}
             }
 
@@ -234,8 +236,8 @@ public class SlideSixFragment extends Fragment {
                 }
 
                 else{
-                double l = Double.parseDouble(etInsuranceEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                double l = Utilities.parseAmount(etInsuranceEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etInsuranceZakat.setText(String.valueOf(dumm));}
             }
 
@@ -258,8 +260,8 @@ public class SlideSixFragment extends Fragment {
                 }
 
                 else{
-                double l = Double.parseDouble(etValueEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                double l = Utilities.parseAmount(etValueEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etValueZakat.setText(String.valueOf(dumm));}
             }
 
@@ -283,8 +285,8 @@ public class SlideSixFragment extends Fragment {
                 }
 
                 else{
-                double l = Double.parseDouble(etGovernmentEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                double l = Utilities.parseAmount(etGovernmentEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etGovernmentZakat.setText(String.valueOf(dumm));}
             }
 
@@ -308,8 +310,8 @@ public class SlideSixFragment extends Fragment {
                 }
 
                 else{
-                double l = Double.parseDouble(etInvestmentPrivateEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                double l = Utilities.parseAmount(etInvestmentPrivateEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etInvestmentPrivateZakat.setText(String.valueOf(dumm));}
             }
 
@@ -333,8 +335,8 @@ public class SlideSixFragment extends Fragment {
                 }
 
                 else{
-                double l = Double.parseDouble(etOtherEstimate.getText().toString());
-                String dumm = String.format("%.2f", l * value);
+                double l = Utilities.parseAmount(etOtherEstimate.getText().toString());
+                String dumm = String.format(Locale.US, "%.2f", l * value);
                 etOtherZakat.setText(String.valueOf(dumm));}
             }
 
@@ -379,14 +381,14 @@ public class SlideSixFragment extends Fragment {
                 else {
                     // The text is read again here rather than reusing str1. The two are the same,
                     // since nothing between them changes the field.
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -394,14 +396,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -409,14 +411,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -424,7 +426,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -432,12 +434,12 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 // The sum of eight values already rounded to two decimals. For example, 250.00 +
                 // 30.85 + 0.03 = 280.88, written as "280.88".
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 // ivNext parses this text back into a double, so it must stay numeric.
                 tvTotalZakatPayable.setText(s);
 
@@ -476,14 +478,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -491,14 +493,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -506,14 +508,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -521,7 +523,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -529,10 +531,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
             }
 
@@ -565,14 +567,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -580,14 +582,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -595,14 +597,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -610,7 +612,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -618,10 +620,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
             }
 
@@ -655,14 +657,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -670,14 +672,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -685,14 +687,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -700,7 +702,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -708,10 +710,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
 
             }
@@ -747,14 +749,14 @@ public class SlideSixFragment extends Fragment {
                    etLoansZakat.setText("0.0");
                }
                else {
-                   d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                   d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                }
                str2 = etInvestmentZakat.getText().toString();
                if (str2 == null || str2.isEmpty()){
                    etInvestmentZakat.setText("0.0");
                }
                else {
-                   d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                   d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                }
 
                str3 = etProvidentZakat.getText().toString();
@@ -762,14 +764,14 @@ public class SlideSixFragment extends Fragment {
                    etProvidentZakat.setText("0.0");
                }
                else {
-                   d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                   d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                }
                str4 = etInsuranceZakat.getText().toString();
                if (str4 == null || str4.isEmpty()){
                    etInsuranceZakat.setText("0.0");
                }
                else {
-                   d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                   d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                }
 
                str5 = etValueZakat.getText().toString();
@@ -777,14 +779,14 @@ public class SlideSixFragment extends Fragment {
                    etValueZakat.setText("0.0");
                }
                else {
-                   d5 = Double.parseDouble(etValueZakat.getText().toString());
+                   d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                }
                str6 = etGovernmentZakat.getText().toString();
                if (str6 == null || str6.isEmpty()){
                    etGovernmentZakat.setText("0.0");
                }
                else {
-                   d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                   d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                }
 
                str7 = etInvestmentPrivateZakat.getText().toString();
@@ -792,7 +794,7 @@ public class SlideSixFragment extends Fragment {
                    etInvestmentPrivateZakat.setText("0.0");
                }
                else {
-                   d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                   d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                }
 
                str8 = etOtherZakat.getText().toString();
@@ -800,10 +802,10 @@ public class SlideSixFragment extends Fragment {
                    etOtherZakat.setText("0.0");
                }
                else {
-                   d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                   d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                }
                double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-               String s = String.format("%.2f", dummy);
+               String s = String.format(Locale.US, "%.2f", dummy);
                tvTotalZakatPayable.setText(s);
            }
 
@@ -838,14 +840,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -853,14 +855,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -868,14 +870,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -883,7 +885,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -891,10 +893,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
             }
 
@@ -928,14 +930,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -943,14 +945,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -958,14 +960,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -973,7 +975,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -981,10 +983,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
             }
 
@@ -1018,14 +1020,14 @@ public class SlideSixFragment extends Fragment {
                     etLoansZakat.setText("0.0");
                 }
                 else {
-                    d1 = Double.parseDouble(etLoansZakat.getText().toString());
+                    d1 = Utilities.parseAmount(etLoansZakat.getText().toString());
                 }
                 str2 = etInvestmentZakat.getText().toString();
                 if (str2 == null || str2.isEmpty()){
                     etInvestmentZakat.setText("0.0");
                 }
                 else {
-                    d2 = Double.parseDouble(etInvestmentZakat.getText().toString());
+                    d2 = Utilities.parseAmount(etInvestmentZakat.getText().toString());
                 }
 
                 str3 = etProvidentZakat.getText().toString();
@@ -1033,14 +1035,14 @@ public class SlideSixFragment extends Fragment {
                     etProvidentZakat.setText("0.0");
                 }
                 else {
-                    d3 = Double.parseDouble(etProvidentZakat.getText().toString());
+                    d3 = Utilities.parseAmount(etProvidentZakat.getText().toString());
                 }
                 str4 = etInsuranceZakat.getText().toString();
                 if (str4 == null || str4.isEmpty()){
                     etInsuranceZakat.setText("0.0");
                 }
                 else {
-                    d4 = Double.parseDouble(etInsuranceZakat.getText().toString());
+                    d4 = Utilities.parseAmount(etInsuranceZakat.getText().toString());
                 }
 
                 str5 = etValueZakat.getText().toString();
@@ -1048,14 +1050,14 @@ public class SlideSixFragment extends Fragment {
                     etValueZakat.setText("0.0");
                 }
                 else {
-                    d5 = Double.parseDouble(etValueZakat.getText().toString());
+                    d5 = Utilities.parseAmount(etValueZakat.getText().toString());
                 }
                 str6 = etGovernmentZakat.getText().toString();
                 if (str6 == null || str6.isEmpty()){
                     etGovernmentZakat.setText("0.0");
                 }
                 else {
-                    d6 = Double.parseDouble(etGovernmentZakat.getText().toString());
+                    d6 = Utilities.parseAmount(etGovernmentZakat.getText().toString());
                 }
 
                 str7 = etInvestmentPrivateZakat.getText().toString();
@@ -1063,7 +1065,7 @@ public class SlideSixFragment extends Fragment {
                     etInvestmentPrivateZakat.setText("0.0");
                 }
                 else {
-                    d7 = Double.parseDouble(etInvestmentPrivateZakat.getText().toString());
+                    d7 = Utilities.parseAmount(etInvestmentPrivateZakat.getText().toString());
                 }
 
                 str8 = etOtherZakat.getText().toString();
@@ -1071,10 +1073,10 @@ public class SlideSixFragment extends Fragment {
                     etOtherZakat.setText("0.0");
                 }
                 else {
-                    d8 = Double.parseDouble(etOtherZakat.getText().toString());
+                    d8 = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double dummy = d1 + d2 + d3 + d4 + d5 + d6 + d7 + d8;
-                String s = String.format("%.2f", dummy);
+                String s = String.format(Locale.US, "%.2f", dummy);
                 tvTotalZakatPayable.setText(s);
             }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
 
@@ -95,8 +96,8 @@ public class SlideTenFragment extends Fragment {
                     etProduceZakat.setText("0");
                 }
                 else {
-                    // Text that is not a valid double throws NumberFormatException here.
-                    double dd = Double.parseDouble(etProduceEstimate.getText().toString());
+                    // Text that is not a number yet, such as a lone ".", counts as 0.
+                    double dd = Utilities.parseAmount(etProduceEstimate.getText().toString());
                     // Rate 0.1 for this field: an estimate of 2000 gives "200.00".
                     dd = dd * 0.1;
                     String formatted = String.format(Locale.US, "%.2f", dd);
@@ -124,7 +125,7 @@ public class SlideTenFragment extends Fragment {
                     etProduceTotallyZakat.setText("0");
                 }
                 else {
-                    double dd = Double.parseDouble(etProduceTotallyEstimate.getText().toString());
+                    double dd = Utilities.parseAmount(etProduceTotallyEstimate.getText().toString());
                     // Rate 0.05 for this field: an estimate of 2000 gives "100.00".
                     dd = dd * 0.05;
                     String formatted = String.format(Locale.US, "%.2f", dd);
@@ -152,7 +153,7 @@ public class SlideTenFragment extends Fragment {
                     etProduceDependantZakat.setText("0");
                 }
                 else {
-                    double dd = Double.parseDouble(etProduceDependantEstimate.getText().toString());
+                    double dd = Utilities.parseAmount(etProduceDependantEstimate.getText().toString());
                     // Rate 0.075 for this field: an estimate of 2000 gives "150.00".
                     dd = dd * 0.075;
                     String formatted = String.format(Locale.US, "%.2f", dd);
@@ -183,7 +184,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceZakat != null && !_etProduceZakat.isEmpty())
                 {
-                    etProduceZakatNo = Double.parseDouble(etProduceZakat.getText().toString());
+                    etProduceZakatNo = Utilities.parseAmount(etProduceZakat.getText().toString());
                 }
                 else {
                     // Writing "0.0" into an empty field fires this watcher again. The nested call
@@ -195,7 +196,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceTotallyZakat != null && !_etProduceTotallyZakat.isEmpty())
                 {
-                    etProduceTotallyZakatNo = Double.parseDouble(etProduceTotallyZakat.getText().toString());
+                    etProduceTotallyZakatNo = Utilities.parseAmount(etProduceTotallyZakat.getText().toString());
                 }
                 else {
                     // These fallback writes fire the other zakat watchers, each of which
@@ -207,7 +208,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceDependantZakat != null && !_etProduceDependantZakat.isEmpty())
                 {
-                    etProduceDependantZakatNo = Double.parseDouble(etProduceDependantZakat.getText().toString());
+                    etProduceDependantZakatNo = Utilities.parseAmount(etProduceDependantZakat.getText().toString());
                 }
                 else {
                     etProduceDependantZakat.setText("0.0");
@@ -244,7 +245,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceZakat != null && !_etProduceZakat.isEmpty())
                 {
-                    etProduceZakatNo = Double.parseDouble(etProduceZakat.getText().toString());
+                    etProduceZakatNo = Utilities.parseAmount(etProduceZakat.getText().toString());
                 }
                 else {
                     etProduceZakat.setText("0.0");
@@ -254,7 +255,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceTotallyZakat != null && !_etProduceTotallyZakat.isEmpty())
                 {
-                    etProduceTotallyZakatNo = Double.parseDouble(etProduceTotallyZakat.getText().toString());
+                    etProduceTotallyZakatNo = Utilities.parseAmount(etProduceTotallyZakat.getText().toString());
                 }
                 else {
                     etProduceTotallyZakat.setText("0.0");
@@ -264,7 +265,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceDependantZakat != null && !_etProduceDependantZakat.isEmpty())
                 {
-                    etProduceDependantZakatNo = Double.parseDouble(etProduceDependantZakat.getText().toString());
+                    etProduceDependantZakatNo = Utilities.parseAmount(etProduceDependantZakat.getText().toString());
                 }
                 else {
                     etProduceDependantZakat.setText("0.0");
@@ -299,7 +300,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceZakat != null && !_etProduceZakat.isEmpty())
                 {
-                    etProduceZakatNo = Double.parseDouble(etProduceZakat.getText().toString());
+                    etProduceZakatNo = Utilities.parseAmount(etProduceZakat.getText().toString());
                 }
                 else {
                     etProduceZakat.setText("0.0");
@@ -309,7 +310,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceTotallyZakat != null && !_etProduceTotallyZakat.isEmpty())
                 {
-                    etProduceTotallyZakatNo = Double.parseDouble(etProduceTotallyZakat.getText().toString());
+                    etProduceTotallyZakatNo = Utilities.parseAmount(etProduceTotallyZakat.getText().toString());
                 }
                 else {
                     etProduceTotallyZakat.setText("0.0");
@@ -319,7 +320,7 @@ public class SlideTenFragment extends Fragment {
 
                 if (_etProduceDependantZakat != null && !_etProduceDependantZakat.isEmpty())
                 {
-                    etProduceDependantZakatNo = Double.parseDouble(etProduceDependantZakat.getText().toString());
+                    etProduceDependantZakatNo = Utilities.parseAmount(etProduceDependantZakat.getText().toString());
                 }
                 else {
                     etProduceDependantZakat.setText("0.0");

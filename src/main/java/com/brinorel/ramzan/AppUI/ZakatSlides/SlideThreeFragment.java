@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -111,7 +114,7 @@ public class SlideThreeFragment extends Fragment {
                 if (etEstimate.getText().toString().equals("")) {
                     etZakat.setText("0");
                 } else {
-                    String result = String.format("%.2f", (Double.parseDouble(etEstimate.getText().toString()) * value));
+                    String result = String.format(Locale.US, "%.2f", (Utilities.parseAmount(etEstimate.getText().toString()) * value));
                     etZakat.setText(String.valueOf(result));
                 }
             }
@@ -138,14 +141,14 @@ public class SlideThreeFragment extends Fragment {
                 // An emptied zakat field is refilled with "0.0" inside its own onTextChanged. This
                 // re-enters this watcher once with non-empty text before the outer call finishes.
                 if (etZakat.getText().toString() != null && !etZakat.getText().toString().isEmpty()) {
-                    a = Double.parseDouble(etZakat.getText().toString());
+                    a = Utilities.parseAmount(etZakat.getText().toString());
                 } else {
                     etZakat.setText("0.0");
                     a = 0.0;
                 }
 
                 // The payable total mirrors the zakat field, rounded to two decimals.
-                String result = String.format("%.2f", a);
+                String result = String.format(Locale.US, "%.2f", a);
                 tvTotalZakatPayable.setText(result);
             }
 

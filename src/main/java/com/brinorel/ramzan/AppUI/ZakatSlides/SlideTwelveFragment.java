@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -97,7 +100,7 @@ public class SlideTwelveFragment extends Fragment {
                 } else {
                     // With an estimate of 500, the field gets 500 × 0.0275 = 13.75, shown as
                     // "13.75".
-                    String result = String.format("%.2f", (Double.parseDouble(etLoanFriendEstimate.getText().toString()) * value));
+                    String result = String.format(Locale.US, "%.2f", (Utilities.parseAmount(etLoanFriendEstimate.getText().toString()) * value));
                     etLoanFriendZakat.setText(String.valueOf(result));
                 }
 
@@ -121,7 +124,7 @@ public class SlideTwelveFragment extends Fragment {
                 if (etLoanBankEstimate.getText().toString().equals("")) {
                     etLoanBankZakat.setText("0");
                 } else {
-                    String result = String.format("%.2f", (Double.parseDouble(etLoanBankEstimate.getText().toString()) * value));
+                    String result = String.format(Locale.US, "%.2f", (Utilities.parseAmount(etLoanBankEstimate.getText().toString()) * value));
                     etLoanBankZakat.setText(String.valueOf(result));
                 }
 
@@ -145,7 +148,7 @@ public class SlideTwelveFragment extends Fragment {
                 if (etIncomeTaxEstimate.getText().toString().equals("")) {
                     etIncomeTaxZakat.setText("0");
                 } else {
-                    String result = String.format("%.2f", (Double.parseDouble(etIncomeTaxEstimate.getText().toString()) * value));
+                    String result = String.format(Locale.US, "%.2f", (Utilities.parseAmount(etIncomeTaxEstimate.getText().toString()) * value));
                     etIncomeTaxZakat.setText(String.valueOf(result));
                 }
 
@@ -179,21 +182,21 @@ public class SlideTwelveFragment extends Fragment {
                 // nested call re-reads all three fields and sets the total before this one
                 // continues, and this one then overwrites it with the same sum.
                 if (etLoanFriendZakat.getText().toString() != null && !etLoanFriendZakat.getText().toString().isEmpty()) {
-                    a1 = Double.parseDouble(etLoanFriendZakat.getText().toString());
+                    a1 = Utilities.parseAmount(etLoanFriendZakat.getText().toString());
                 } else {
                     etLoanFriendZakat.setText("0.0");
                     a1 = 0.0;
                 }
 
                 if (etLoanBankZakat.getText().toString() != null && !etLoanBankZakat.getText().toString().isEmpty()) {
-                    b1 = Double.parseDouble(etLoanBankZakat.getText().toString());
+                    b1 = Utilities.parseAmount(etLoanBankZakat.getText().toString());
                 } else {
                     etLoanBankZakat.setText("0.0");
                     b1 = 0.0;
                 }
 
                 if (etIncomeTaxZakat.getText().toString() != null && !etIncomeTaxZakat.getText().toString().isEmpty()) {
-                    c1 = Double.parseDouble(etIncomeTaxZakat.getText().toString());
+                    c1 = Utilities.parseAmount(etIncomeTaxZakat.getText().toString());
                 } else {
                     etIncomeTaxZakat.setText("0.0");
                     c1 = 0.0;
@@ -202,7 +205,7 @@ public class SlideTwelveFragment extends Fragment {
 
                 // With fields of 27.50, 13.75 and 5.00, the sum is 46.25 and is shown as "46.25".
                 double finalZakat11 = a1 + b1 + c1;
-                String result = String.format("%.2f", finalZakat11);
+                String result = String.format(Locale.US, "%.2f", finalZakat11);
                 tvTotalZakatPayable.setText(result);
             }
 
@@ -228,21 +231,21 @@ public class SlideTwelveFragment extends Fragment {
                 c1 = 0;
 
                 if (etLoanFriendZakat.getText().toString() != null && !etLoanFriendZakat.getText().toString().isEmpty()) {
-                    a1 = Double.parseDouble(etLoanFriendZakat.getText().toString());
+                    a1 = Utilities.parseAmount(etLoanFriendZakat.getText().toString());
                 } else {
                     etLoanFriendZakat.setText("0.0");
                     a1 = 0.0;
                 }
 
                 if (etLoanBankZakat.getText().toString() != null && !etLoanBankZakat.getText().toString().isEmpty()) {
-                    b1 = Double.parseDouble(etLoanBankZakat.getText().toString());
+                    b1 = Utilities.parseAmount(etLoanBankZakat.getText().toString());
                 } else {
                     etLoanBankZakat.setText("0.0");
                     b1 = 0.0;
                 }
 
                 if (etIncomeTaxZakat.getText().toString() != null && !etIncomeTaxZakat.getText().toString().isEmpty()) {
-                    c1 = Double.parseDouble(etIncomeTaxZakat.getText().toString());
+                    c1 = Utilities.parseAmount(etIncomeTaxZakat.getText().toString());
                 } else {
                     etIncomeTaxZakat.setText("0.0");
                     c1 = 0.0;
@@ -250,7 +253,7 @@ public class SlideTwelveFragment extends Fragment {
 
 
                 double finalZakat11 = a1 + b1 + c1;
-                String result = String.format("%.2f", finalZakat11);
+                String result = String.format(Locale.US, "%.2f", finalZakat11);
                 tvTotalZakatPayable.setText(result);
             }
 
@@ -276,21 +279,21 @@ public class SlideTwelveFragment extends Fragment {
                 c1 = 0;
 
                 if (etLoanFriendZakat.getText().toString() != null && !etLoanFriendZakat.getText().toString().isEmpty()) {
-                    a1 = Double.parseDouble(etLoanFriendZakat.getText().toString());
+                    a1 = Utilities.parseAmount(etLoanFriendZakat.getText().toString());
                 } else {
                     etLoanFriendZakat.setText("0.0");
                     a1 = 0.0;
                 }
 
                 if (etLoanBankZakat.getText().toString() != null && !etLoanBankZakat.getText().toString().isEmpty()) {
-                    b1 = Double.parseDouble(etLoanBankZakat.getText().toString());
+                    b1 = Utilities.parseAmount(etLoanBankZakat.getText().toString());
                 } else {
                     etLoanBankZakat.setText("0.0");
                     b1 = 0.0;
                 }
 
                 if (etIncomeTaxZakat.getText().toString() != null && !etIncomeTaxZakat.getText().toString().isEmpty()) {
-                    c1 = Double.parseDouble(etIncomeTaxZakat.getText().toString());
+                    c1 = Utilities.parseAmount(etIncomeTaxZakat.getText().toString());
                 } else {
                     etIncomeTaxZakat.setText("0.0");
                     c1 = 0.0;
@@ -298,7 +301,7 @@ public class SlideTwelveFragment extends Fragment {
 
 
                 double finalZakat11 = a1 + b1 + c1;
-                String result = String.format("%.2f", finalZakat11);
+                String result = String.format(Locale.US, "%.2f", finalZakat11);
                 tvTotalZakatPayable.setText(result);
             }
 

@@ -16,8 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.codesgood.views.JustifiedTextView;
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Models.ZakatStore;
 import com.brinorel.ramzan.R;
+
+import java.util.Locale;
 
 /**
  * Second slide of the Zakat flow. It takes gold by purity (24k, 22k and 18k) plus an "other"
@@ -139,19 +142,20 @@ public class SlideTwoFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // Works out the row only when both price and weight are filled in. If either is
-                // empty, the estimate shows 0 and the zakat field keeps its last value.
+                // empty, the estimate and the zakat field show 0.
                 if (!et24Price.getText().toString().equals("") && !et24weight.getText().toString().equals("")) {
-                    double price = Double.parseDouble(et24Price.getText().toString());
-                    double weight = Double.parseDouble(et24weight.getText().toString());
+                    double price = Utilities.parseAmount(et24Price.getText().toString());
+                    double weight = Utilities.parseAmount(et24weight.getText().toString());
                     double estimate = price * weight;
                     et24Estimate.setText(String.valueOf(estimate));
-                    // Rounds to two decimals using the default locale, so 50000 × 0.025 shows as
+                    // Rounds to two decimals with a '.' separator, so 50000 × 0.025 shows as
                     // "1250.00". Setting et24Zakat fires its own watcher, which recomputes the
                     // payable total.
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et24Zakat.setText(String.valueOf(zakat));
                 }else{
                     et24Estimate.setText("0");
+                    et24Zakat.setText("0");
                 }
             }
 
@@ -171,14 +175,15 @@ public class SlideTwoFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 if (!et24Price.getText().toString().equals("") && !et24weight.getText().toString().equals("")) {
-                    double price = Double.parseDouble(et24Price.getText().toString());
-                    double weight = Double.parseDouble(et24weight.getText().toString());
+                    double price = Utilities.parseAmount(et24Price.getText().toString());
+                    double weight = Utilities.parseAmount(et24weight.getText().toString());
                     double estimate = price * weight;
                     et24Estimate.setText(String.valueOf(estimate));
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et24Zakat.setText(String.valueOf(zakat));
                 }else {
                     et24Estimate.setText("0");
+                    et24Zakat.setText("0");
                 }
 
             }
@@ -200,14 +205,15 @@ public class SlideTwoFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!et22Price.getText().toString().equals("") && !et22weight.getText().toString().equals("")) {
 
-                    double price = Double.parseDouble(et22Price.getText().toString());
-                    double weight = Double.parseDouble(et22weight.getText().toString());
+                    double price = Utilities.parseAmount(et22Price.getText().toString());
+                    double weight = Utilities.parseAmount(et22weight.getText().toString());
                     double estimate = price * weight;
                     et22Estimate.setText(String.valueOf(estimate));
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et22Zakat.setText(String.valueOf(zakat));
                 }else {
                     et22Estimate.setText("0");
+                    et22Zakat.setText("0");
                 }
             }
 
@@ -227,14 +233,15 @@ public class SlideTwoFragment extends Fragment {
 
                 if (!et22Price.getText().toString().equals("") && !et22weight.getText().toString().equals("")) {
 
-                    double price = Double.parseDouble(et22Price.getText().toString());
-                    double weight = Double.parseDouble(et22weight.getText().toString());
+                    double price = Utilities.parseAmount(et22Price.getText().toString());
+                    double weight = Utilities.parseAmount(et22weight.getText().toString());
                     double estimate = price * weight;
                     et22Estimate.setText(String.valueOf(estimate));
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et22Zakat.setText(String.valueOf(zakat));
                 }else {
                     et22Estimate.setText("0");
+                    et22Zakat.setText("0");
                 }
             }
 
@@ -255,14 +262,15 @@ public class SlideTwoFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!et18Price.getText().toString().equals("") && !et18weight.getText().toString().equals("")) {
 
-                    double price = Double.parseDouble(et18Price.getText().toString());
-                    double weight = Double.parseDouble(et18weight.getText().toString());
+                    double price = Utilities.parseAmount(et18Price.getText().toString());
+                    double weight = Utilities.parseAmount(et18weight.getText().toString());
                     double estimate = price * weight;
                     et18Estimate.setText(String.valueOf(estimate));
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et18Zakat.setText(String.valueOf(zakat));
                 }else {
                     et18Estimate.setText("0");
+                    et18Zakat.setText("0");
                 }
             }
 
@@ -282,14 +290,15 @@ public class SlideTwoFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!et18Price.getText().toString().equals("") && !et18weight.getText().toString().equals("")) {
 
-                    double price = Double.parseDouble(et18Price.getText().toString());
-                    double weight = Double.parseDouble(et18weight.getText().toString());
+                    double price = Utilities.parseAmount(et18Price.getText().toString());
+                    double weight = Utilities.parseAmount(et18weight.getText().toString());
                     double estimate = price * weight;
                     et18Estimate.setText(String.valueOf(estimate));
-                    String zakat=String.format("%.2f",estimate*value);
+                    String zakat=String.format(Locale.US, "%.2f",estimate*value);
                     et18Zakat.setText(String.valueOf(zakat));
                 }else {
                     et18Estimate.setText("0");
+                    et18Zakat.setText("0");
                 }
 
 
@@ -315,7 +324,7 @@ public class SlideTwoFragment extends Fragment {
                 if(etOtherEstimate.getText().toString().equals("")){
                     etOtherZakat.setText("0");
                 }else{
-                    double zakat = Double.parseDouble(etOtherEstimate.getText().toString()) * value;
+                    double zakat = Utilities.parseAmount(etOtherEstimate.getText().toString()) * value;
                     etOtherZakat.setText(String.valueOf(zakat));
                 }
 
@@ -344,33 +353,33 @@ public class SlideTwoFragment extends Fragment {
                     a=0;
                     et24Zakat.setText("0.0");
                 }else{
-                    a = Double.parseDouble(et24Zakat.getText().toString());
+                    a = Utilities.parseAmount(et24Zakat.getText().toString());
                 }
                 isNull=et22Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     b=0;
                     et22Zakat.setText("0.0");
                 }else{
-                    b = Double.parseDouble(et22Zakat.getText().toString());
+                    b = Utilities.parseAmount(et22Zakat.getText().toString());
                 }
                 isNull=et18Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     c=0;
                     et18Zakat.setText("0.0");
                 }else{
-                    c = Double.parseDouble(et18Zakat.getText().toString());
+                    c = Utilities.parseAmount(et18Zakat.getText().toString());
                 }
                 isNull=etOtherZakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     d=0;
                     etOtherZakat.setText("0.0");
                 }else{
-                    d = Double.parseDouble(etOtherZakat.getText().toString());
+                    d = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 // The sum is rounded to two decimals. Setting it fires the tvTotalZakatPayable
                 // watcher, which mirrors the value into tvTotalZakat.
                 double total = a + b + c + d;
-                String zakat=String.format("%.2f",total);
+                String zakat=String.format(Locale.US, "%.2f",total);
                 tvTotalZakatPayable.setText(zakat);
             }
 
@@ -395,31 +404,31 @@ public class SlideTwoFragment extends Fragment {
                     a=0;
                     et24Zakat.setText("0.0");
                 }else{
-                    a = Double.parseDouble(et24Zakat.getText().toString());
+                    a = Utilities.parseAmount(et24Zakat.getText().toString());
                 }
                 isNull=et22Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     b=0;
                     et22Zakat.setText("0.0");
                 }else{
-                    b = Double.parseDouble(et22Zakat.getText().toString());
+                    b = Utilities.parseAmount(et22Zakat.getText().toString());
                 }
                 isNull=et18Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     c=0;
                     et18Zakat.setText("0.0");
                 }else{
-                    c = Double.parseDouble(et18Zakat.getText().toString());
+                    c = Utilities.parseAmount(et18Zakat.getText().toString());
                 }
                 isNull=etOtherZakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     d=0;
                     etOtherZakat.setText("0.0");
                 }else{
-                    d = Double.parseDouble(etOtherZakat.getText().toString());
+                    d = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double total = a + b + c + d;
-                String zakat=String.format("%.2f",total);
+                String zakat=String.format(Locale.US, "%.2f",total);
                 tvTotalZakatPayable.setText(zakat);
 
             }
@@ -446,31 +455,31 @@ public class SlideTwoFragment extends Fragment {
                     a=0;
                     et24Zakat.setText("0.0");
                 }else{
-                    a = Double.parseDouble(et24Zakat.getText().toString());
+                    a = Utilities.parseAmount(et24Zakat.getText().toString());
                 }
                 isNull=et24Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     b=0;
                     et22Zakat.setText("0.0");
                 }else{
-                    b = Double.parseDouble(et22Zakat.getText().toString());
+                    b = Utilities.parseAmount(et22Zakat.getText().toString());
                 }
                 isNull=et18Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     c=0;
                     et18Zakat.setText("0.0");
                 }else{
-                    c = Double.parseDouble(et18Zakat.getText().toString());
+                    c = Utilities.parseAmount(et18Zakat.getText().toString());
                 }
                 isNull=etOtherZakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     d=0;
                     etOtherZakat.setText("0.0");
                 }else{
-                    d = Double.parseDouble(etOtherZakat.getText().toString());
+                    d = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double total = a + b + c + d;
-                String zakat=String.format("%.2f",total);
+                String zakat=String.format(Locale.US, "%.2f",total);
                 tvTotalZakatPayable.setText(zakat);
 
             }
@@ -496,31 +505,31 @@ public class SlideTwoFragment extends Fragment {
                     a=0;
                     et24Zakat.setText("0.0");
                 }else{
-                    a = Double.parseDouble(et24Zakat.getText().toString());
+                    a = Utilities.parseAmount(et24Zakat.getText().toString());
                 }
                 isNull=et24Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     b=0;
                     et22Zakat.setText("0.0");
                 }else{
-                    b = Double.parseDouble(et22Zakat.getText().toString());
+                    b = Utilities.parseAmount(et22Zakat.getText().toString());
                 }
                 isNull=et18Zakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     c=0;
                     et18Zakat.setText("0.0");
                 }else{
-                    c = Double.parseDouble(et18Zakat.getText().toString());
+                    c = Utilities.parseAmount(et18Zakat.getText().toString());
                 }
                 isNull=etOtherZakat.getText().toString();
                 if(isNull==null || isNull.isEmpty()){
                     d=0;
                     etOtherZakat.setText("0.0");
                 }else{
-                    d = Double.parseDouble(etOtherZakat.getText().toString());
+                    d = Utilities.parseAmount(etOtherZakat.getText().toString());
                 }
                 double total = a + b + c + d;
-                String zakat=String.format("%.2f",total);
+                String zakat=String.format(Locale.US, "%.2f",total);
                 tvTotalZakatPayable.setText(zakat);
 
             }

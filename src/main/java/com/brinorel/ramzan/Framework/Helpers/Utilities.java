@@ -45,6 +45,18 @@ public class Utilities {
     }
 
     /**
+     * The amount in a field as typed so far. Text that is not a number yet, such as "" or a lone
+     * ".", counts as 0.
+     */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    /**
      * Extracts every entry of the zip into dir, which is created first. Returns false when
      * anything fails.
      */
