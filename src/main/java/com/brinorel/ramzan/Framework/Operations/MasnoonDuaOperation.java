@@ -41,8 +41,10 @@ public class MasnoonDuaOperation extends AsyncTask<Void, Void, Void> {
                 errorMessage ="size of masnoon dua is " + masnoonDuas.size();
             }
         } catch (Exception ex){
-            // Only logged: hasError stays false and the list stays the initial empty one.
+            // Reported as an error, with the list left as the initial empty one.
             Log.e(TAG, "doInBackground: " + ex.getMessage());
+            hasError = true;
+            errorMessage = ex.getMessage();
         }
         return null;
     }
@@ -55,7 +57,7 @@ public class MasnoonDuaOperation extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // masnoonDuas is null here whenever hasError was set above.
+        // masnoonDuas is null or empty here whenever hasError was set above.
         masnoonDuaCompleted.OnMasnoonDuaCompleted(masnoonDuas, hasError, errorMessage);
     }
 }

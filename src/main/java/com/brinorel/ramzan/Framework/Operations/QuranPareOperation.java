@@ -42,8 +42,10 @@ public class QuranPareOperation extends AsyncTask<Void, Void, Void> {
                 errorMessage ="size of quran pare is " + quranPares.size();
             }
         } catch (Exception ex){
-            // Only logged: hasError stays false and the list stays the initial empty one.
+            // Reported as an error, with the list left as the initial empty one.
             Log.e(TAG, "doInBackground: " + ex.getMessage());
+            hasError = true;
+            errorMessage = ex.getMessage();
         }
         return null;
     }
@@ -56,7 +58,7 @@ public class QuranPareOperation extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // quranPares is null here whenever hasError was set above.
+        // quranPares is null or empty here whenever hasError was set above.
         quranPareCompleted.OnQuranPareCompleted(quranPares, hasError, errorMessage);
     }
 }
