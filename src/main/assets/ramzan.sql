@@ -25,7 +25,7 @@ CREATE TABLE wallpapers (wallpaperid integer, wallpaperurl text, wallpapertitle 
     islike integer DEFAULT 0, downloads integer DEFAULT 0, likes integer DEFAULT 0);
 
 CREATE TABLE notification (messageid integer, message text, msgtime text, msgway integer, isread integer,
-    type integer, id integer);
+    type integer, id integer, action integer);
 
 -- The 30 paras of the 13-line Quran; each para's zip on the download host holds its pages.
 INSERT INTO quranpare (paraid, paraname, paraurd, isdownload, downloaded, folderuri, pages, bmpageno) VALUES

@@ -68,6 +68,11 @@ public abstract class AppTestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Live java.util.Timer threads, each the ticker of a screen that counts down. */
+    public static long tickers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
     public static void startServer() {
         try {
             RamzanStandInServer.start();

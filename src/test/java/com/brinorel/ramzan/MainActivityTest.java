@@ -31,6 +31,7 @@ import com.brinorel.ramzan.Framework.Operations.Wrappers.PrayerTimeWrapper;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.TimeTableWrapper;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.UserWrapper;
 import com.brinorel.ramzan.Framework.Utilities.DateHigri;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -134,6 +137,33 @@ public class MainActivityTest extends AppTestSupport {
         Intent settings = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(settings, MainActivity.RESULT_OK, null);
         waitFor("the times bound again", () -> !text(restarted, R.id.textCurrentNamazName).isEmpty());
+    }
+
+    @Test
+    public void beforeFajrTheRingCountsFromLastNightsIsha() {
+        // All six half an hour ahead: today's Fajr is next, and the window began at last night's
+        // Isha, a day before, so 23.5 of its 24 hours are gone.
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 30);
+        String time = PrayerTimesTest.clock(soon);
+        PrayerTimesTest.storeUserAndTimes(time, time, time, time, time, time, 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(98f, ((CircularProgressBar) activity.findViewById(R.id.progressNamazBar)).getProgress(), 0f);
+    }
+
+    @Test
+    public void rebindingKeepsOneTickerThatStopsWithTheScreen() {
+        storeUser("Pune", "Pune, Maharashtra, India");
+        long before = tickers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the next prayer", () -> !text(home.get(), R.id.textCurrentNamazName).isEmpty());
+        for (int i = 0; i < 2; i++) {
+            home.get().findViewById(R.id.cardViewSettings).performClick();
+            shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, null);
+        }
+        waitFor("one ticker", () -> tickers() == before + 1);
+        home.pause().stop().destroy();
+        waitFor("the ticker to stop", () -> tickers() == before);
     }
 
     @Test

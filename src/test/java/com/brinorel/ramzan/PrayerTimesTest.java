@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +61,10 @@ public class PrayerTimesTest extends AppTestSupport {
     }
 
     /** A registered user in Pune with today's times stored, as the home screen leaves them. */
-    private void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int ishaFlag) {
+    static void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int ishaFlag) {
         storeUser("Pune", "Pune, Maharashtra, India");
         // date_for is compared with SQLite's CURRENT_DATE, which is the UTC date.
-        new PrayerTimeWrapper(context).savePrayerTime(new PrayerTime(LocalDate.now(ZoneOffset.UTC).toString(),
+        new PrayerTimeWrapper(RuntimeEnvironment.getApplication()).savePrayerTime(new PrayerTime(LocalDate.now(ZoneOffset.UTC).toString(),
                 fajr, shurooq, dhuhr, asr, maghrib, isha, "Pune", "Maharashtra", "18.5204", "73.8567",
                 "Pune, Maharashtra, India", "India", 0, 0, 0, 0, 0, ishaFlag));
     }
@@ -75,7 +77,7 @@ public class PrayerTimesTest extends AppTestSupport {
         return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
     }
 
-    private static String clock(Calendar time) {
+    static String clock(Calendar time) {
         return new SimpleDateFormat("hh:mm a", Locale.US).format(time.getTime());
     }
 
@@ -104,14 +106,18 @@ public class PrayerTimesTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void countdownUnderAnHourKeepsTwoDigitsForEachPart() {
-        // With all six at half an hour from now, the next one is under an hour away or, counted
-        // to tomorrow's Fajr, a whole day and under an hour, which the countdown wraps to 0 hours.
+        // With all six at half an hour from now, the next is today's Fajr, half an hour away, or
+        // (after 23:30, when the times fall on today's early hours) tomorrow's. On a phone in Arabic,
+        // whose AM/PM markers are not English, the stored times still parse.
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 30);
         storeUserAndTimes(clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), 0);
         PrayerTimesActivity activity = Robolectric.buildActivity(PrayerTimesActivity.class).setup().get();
 
+        // Either way the span began at the Isha a day before that Fajr, so 23.5 of 24 hours are gone.
+        assertEquals(98f, ((CircularProgressBar) activity.findViewById(R.id.progress_time)).getProgress(), 0f);
         String countdown = text(activity, R.id.Text_Time_Remaining);
         assertTrue(countdown, countdown.matches("-00\\.\\d{2}\\.\\d{2}"));
         waitFor("the countdown to tick", () -> !text(activity, R.id.Text_Time_Remaining).equals(countdown));
@@ -153,6 +159,7 @@ public class PrayerTimesTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void timeSetInTheSettingsShowsOnThePrayerScreen() {
         storeUsualTimes();
         PrayerTimesActivity prayers = Robolectric.buildActivity(PrayerTimesActivity.class).setup().get();
@@ -186,16 +193,31 @@ public class PrayerTimesTest extends AppTestSupport {
     }
 
     @Test
+    public void rebindingKeepsOneTickerThatStopsWithTheScreen() {
+        storeUsualTimes();
+        long before = tickers();
+        ActivityController<PrayerTimesActivity> screen = Robolectric.buildActivity(PrayerTimesActivity.class).setup();
+        for (int i = 0; i < 2; i++) {
+            screen.get().findViewById(R.id.CardView_Prayer_asr).performClick();
+            shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        }
+        waitFor("one ticker", () -> tickers() == before + 1);
+        screen.pause().stop().destroy();
+        waitFor("the ticker to stop", () -> tickers() == before);
+    }
+
+    @Test
     public void settingsWithoutStoredTimesSaySo() {
         Robolectric.buildActivity(PrayerSettingActivity.class).setup();
         assertEquals("You are not logged in, in order to change settings", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void alarmSilencesThePhoneDuringAFlaggedPrayerAndRestoresItAfter() throws Exception {
-        // The run must not cross a minute, and four minutes before the restore run must be today.
+        // The run must not cross a minute, and ten minutes before the restore run must be today.
         Calendar now = Calendar.getInstance();
-        while (now.get(Calendar.SECOND) >= 50 || (now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) < 5)) {
+        while (now.get(Calendar.SECOND) >= 50 || (now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) < 11)) {
             Thread.sleep(5000);
             now = Calendar.getInstance();
         }
@@ -211,10 +233,11 @@ public class PrayerTimesTest extends AppTestSupport {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence("android.text").toString().startsWith("Isha at "));
 
-        // Four minutes on, the next run falls in the restore window.
-        Calendar fourMinutesAgo = Calendar.getInstance();
-        fourMinutesAgo.add(Calendar.MINUTE, -4);
-        DatabaseAccess.getInstance(context).execSQL("update prayertimes set isha = '" + clock(fourMinutesAgo) + "'");
+        // The inexact alarm may run late: ten minutes on, past the four-minute mark, a run still
+        // restores the ringer.
+        Calendar tenMinutesAgo = Calendar.getInstance();
+        tenMinutesAgo.add(Calendar.MINUTE, -10);
+        DatabaseAccess.getInstance(context).execSQL("update prayertimes set isha = '" + clock(tenMinutesAgo) + "'");
         runAlarm();
         waitFor("the flag to turn 1", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset6() == 1);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brinorel.ramzan.AppUI.TimeTableActivity;
+import com.brinorel.ramzan.Framework.Helpers.DatabaseAccess;
 import com.brinorel.ramzan.Framework.Models.TimeTable;
 import com.brinorel.ramzan.Framework.Operations.Wrappers.TimeTableWrapper;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.brinorel.ramzan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,12 +61,14 @@ public class TimeTableTest extends AppTestSupport {
         String[] values = {expected.getUrdRamzanDay(), expected.getEngRamzanDay(), expected.getUrdRamzanWeekDay(),
                 expected.getEngRamzanWeekDay(), expected.getSaher(), expected.getSahertime(), expected.getIftar(), expected.getIftaartime()};
         for (int i = 0; i < cells.length; i++) {
+            assertFalse(text(row, cells[i]).isEmpty());
             assertFalse(text(row, cells[i]).contains("null"));
             assertEquals(values[i], text(row, cells[i]));
         }
     }
 
     @Test
+    @Config(qualifiers = "ur")
     public void registeredCityShowsItsThirtyDays() {
         MainActivityTest.register("Pune");
         assertShows(openTimeTable(), new TimeTableWrapper(context).GetTimeTable("Pune", 0).get(0));
@@ -85,5 +89,13 @@ public class TimeTableTest extends AppTestSupport {
         TimeTable delhi = new TimeTableWrapper(context).GetTimeTable("Delhi", 0).get(0);
         waitFor("Delhi's rows shown", () -> text(firstRow(online), R.id.Sehri_Time_Table_in_english).equals(delhi.getSahertime()));
         assertShows(online, delhi);
+    }
+
+    @Test
+    public void nothingStoredYetFetchesTheCitysTable() {
+        storeUser("Delhi", "Delhi, India");
+        DatabaseAccess.getInstance(context).execSQL("delete from nizamulauqattemp");
+        RecyclerView list = openTimeTable();
+        assertShows(list, new TimeTableWrapper(context).GetTimeTable("Delhi", 0).get(0));
     }
 }

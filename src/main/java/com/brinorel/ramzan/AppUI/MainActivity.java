@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -278,8 +279,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=com.brinorel.ramzan")));
+                        startActivity(goToMarket);
                     } catch (Exception exc) {
                         Log.e(TAG, "onClick: " + exc.getMessage());
                     }
@@ -457,6 +457,14 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ticker holds this screen, so it stops when the screen goes.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     /*
@@ -754,10 +762,10 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
         try {
 
             this.objPrayerTime = objPrayerTime;
-            // The stored times must look like "05:12 AM" (12-hour with AM/PM), because each one is
-            // parsed with today's date in front. If any one fails to parse, the outer catch logs
-            // it and nothing on screen is updated.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            // The stored times must look like "05:12 AM" (12-hour with English AM/PM), because
+            // each one is parsed with today's date in front. If any one fails to parse, the outer
+            // catch logs it and nothing on screen is updated.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String format_date = DateFormat.format("dd-MM-yyyy", new Date()).toString();
             Date date_fajr = sdf.parse(format_date + " " + objPrayerTime.fajr);
             Date date_shurooq = sdf.parse(format_date + " " + objPrayerTime.shurooq);
@@ -845,12 +853,14 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                     Date futureTime;
                     java.util.Calendar refc = Calendar.getInstance();
                     int nexthour = refc.get(Calendar.HOUR_OF_DAY);
-                    // From 00:00 to 04:59, today's fajr is still ahead. From 05:00 on, the next
-                    // fajr is tomorrow's, built by adding one day to today's fajr date.
-                    if (nexthour >= 0 && nexthour <= 4) {
+                    // Before today's fajr, it is still ahead and the window began at last
+                    // night's isha. After isha, the next fajr is tomorrow's, built by adding one
+                    // day to today's fajr date.
+                    if (currentTime.before(date_fajr)) {
                         String dateOfReq = DateFormat.format("dd-MM-yyyy", new Date()).toString();
                         String sFajrWithDt = dateOfReq + " " + objPrayerTime.fajr;
                         futureTime = sdf.parse(sFajrWithDt);
+                        date_isha = new Date(date_isha.getTime() - 24 * 60 * 60 * 1000L);
 
                     } else {
                         Calendar cal = Calendar.getInstance();
@@ -862,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                         futureTime = sdf.parse(sFajrWithDt);
                     }
                     duration = futureTime.getTime() - currentTime.getTime();
-                    // The window here spans from today's isha to the fajr that comes next.
+                    // The window here spans from the last isha to the fajr that comes next.
                     duration2 = futureTime.getTime() - date_isha.getTime();
                 } catch (Exception exc) {
                     Log.e(TAG, "DateAddLogix: " + exc.getMessage());
@@ -970,6 +980,9 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
     private void StartTimer() {
         try {
 
+            // Only one ticker runs: a new bind stops the one the previous bind started.
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -1009,7 +1022,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
     private int BindTimerOnly() {
         int isTimeLeft = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String format_date = DateFormat.format("dd-MM-yyyy", new Date()).toString();
             Date date_fajr = sdf.parse(format_date + " " + objPrayerTime.fajr);
             Date date_shurooq = sdf.parse(format_date + " " + objPrayerTime.shurooq);
@@ -1116,7 +1129,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
 
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.READ_CONTACTS)) {
+                        permissionName)) {
 
                     Log.d(TAG, "TakePermissions: Required show explanations");
 

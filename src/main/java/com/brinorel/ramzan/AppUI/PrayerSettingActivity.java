@@ -20,6 +20,7 @@ import com.brinorel.ramzan.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lets the user edit the six stored prayer times. Each field is filled only from a time picker,
@@ -152,10 +153,10 @@ public class PrayerSettingActivity extends AppCompatActivity {
         }
 
         try {
-            // The "hh:mm a" part expects 12-hour text with an AM/PM marker. For example, "05:10
-            // PM" parses to hour 17, minute 10. Today's date is added only so the full pattern
-            // matches.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            // The "hh:mm a" part expects 12-hour text with an English AM/PM marker, whatever the
+            // device's language. For example, "05:10 PM" parses to hour 17, minute 10. Today's
+            // date is added only so the full pattern matches.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String date = (String) android.text.format.DateFormat.format("dd-MM-yyyy", new Date());
 
             // These parse in order, and one failure skips the rest. That field and all later ones

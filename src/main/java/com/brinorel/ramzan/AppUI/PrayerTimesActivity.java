@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -475,10 +476,10 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
         BindPrayerControlsNew(objPrayerTime);
 
         try {
-            // Every stored time must parse as "hh:mm a", a 12-hour clock with an AM/PM marker,
-            // such as "04:35 AM". Each time is glued to today's date so the six values compare as
-            // instants on one day.
-            java.text.DateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            // Every stored time must parse as "hh:mm a", a 12-hour clock with an English AM/PM
+            // marker, such as "04:35 AM". Each time is glued to today's date so the six values
+            // compare as instants on one day.
+            java.text.DateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String todaysDate = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date());
             String dtFajrString = todaysDate + " " + objPrayerTime.fajr;
             Date dtFajr = mDateFormat.parse(dtFajrString);
@@ -542,17 +543,17 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
                 Text_Namaz_Show.setText("Fajr");
                 Text_Time_RN.setText(objPrayerTime.fajr);
 
-                // Hours 0 to 5 are taken as being before today's Fajr, so the countdown targets
-                // today's date. Any later hour in this branch means Isha has passed, so the target
-                // is Fajr on the next calendar day.
+                // Before today's Fajr, the countdown targets today's date and the span began at
+                // last night's Isha. Otherwise Isha has passed, so the target is Fajr on the next
+                // calendar day.
                 int Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                if (Hour >= 0 && Hour <= 5) {
+                if (currdate.before(dtFajr)) {
                     try {
                         String selectedDate_start_Date = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date());
                         String FajrStringNew = selectedDate_start_Date + " " + objPrayerTime.fajr;
                         Date dtfajrnew = mDateFormat.parse(FajrStringNew);
                         dateDifLong = dtfajrnew.getTime() - currdate.getTime();
-                        durationDifference = dtfajrnew.getTime() - dtIsha.getTime();
+                        durationDifference = dtfajrnew.getTime() - (dtIsha.getTime() - 24 * 60 * 60 * 1000L);
                     } catch (Exception ex) {
                         Log.e(TAG, "DateAddLogix: " + ex.getMessage());
                     }
@@ -604,8 +605,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
     private void AnimateHoloCircularProgressBar() {
         try {
 
-            // Both values go through Math.abs, so their sign never matters. In the pre-dawn Fajr
-            // case the span is today's Fajr minus today's later Isha, which is negative.
+            // Both values go through Math.abs, so their sign never matters.
             Long abs_today = Math.abs(durationForProgress);
             Long abs_durationBetweenNamaz = Math.abs(durationBetweenNamaz);
 
@@ -777,12 +777,23 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ticker holds this screen, so it stops when the screen goes.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Ticks every second after a one-second delay.
      */
     private void StartTimer() {
         try {
 
+            // Only one ticker runs: a new bind stops the one the previous bind started.
+            if (timer != null)
+                timer.cancel();
             //set a new Timer
             timer = new Timer();
 
@@ -828,7 +839,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
         try {
 
 
-            java.text.DateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+            java.text.DateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String todaysDate = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date());
             String dtFajrString = todaysDate + " " + objPrayerTime.fajr;
             Date dtFajr = mDateFormat.parse(dtFajrString);
@@ -1043,7 +1054,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
                         // Sahr is Fajr minus 10 minutes, so "04:30 AM" becomes "04:20 am". If Fajr
                         // does not parse, the text falls back to "00.00".
                         String SahrTime = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date()) + " " + objPTime.fajr;
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                         Date d = sdf.parse(SahrTime);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(d);
@@ -1061,7 +1072,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
                         // Iftar is Maghrib minus 4 minutes, so "07:05 PM" becomes "07:01 pm". If
                         // Maghrib does not parse, the text falls back to "00.00".
                         String IftarTime = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date()) + " " + objPTime.maghrib;
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                         Date d = sdf.parse(IftarTime);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(d);
@@ -1080,7 +1091,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
 
                 //Traweeh time 15 minutes later
                 String TraweehTime = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date()) + " " + objPTime.isha;
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                 Date d = sdf.parse(TraweehTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);

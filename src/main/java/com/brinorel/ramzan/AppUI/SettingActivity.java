@@ -66,8 +66,7 @@ public class SettingActivity extends AppCompatActivity {
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=com.brinorel.ramzan")));
+                    startActivity(goToMarket);
                 } catch (Exception ex) {
                     Log.e(TAG, "onClick: " + ex.getMessage());
                     Toast.makeText(SettingActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -83,37 +83,38 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableCom
                     recyclerView.setAdapter(timeTableAdapter);
                     recyclerView.setHasFixedSize(true);
                     timeTableAdapter.notifyDataSetChanged();
-                    if (isRefrechList) {
-                        if (connectionHelper.hasActiveInternetConnection()) {
-                            UserWrapper Userobj = new UserWrapper(getApplicationContext());
-                            String cityName = "";
-                            int UserCount = Userobj.GetAppUserCount();
-                            if (UserCount > 0) {
-                                ArrayList<AppUser> appUsers = Userobj.GetApUsers();
-                                if (appUsers != null && appUsers.size() > 0) {
-                                    cityName = appUsers.get(0).getCityname();
+                }
+                // The list is refreshed online even when nothing is stored yet.
+                if (isRefrechList) {
+                    if (connectionHelper.hasActiveInternetConnection()) {
+                        UserWrapper Userobj = new UserWrapper(getApplicationContext());
+                        String cityName = "";
+                        int UserCount = Userobj.GetAppUserCount();
+                        if (UserCount > 0) {
+                            ArrayList<AppUser> appUsers = Userobj.GetApUsers();
+                            if (appUsers != null && appUsers.size() > 0) {
+                                cityName = appUsers.get(0).getCityname();
+                            }
+                        }
+                        JSONObject requestObj = new JSONObject();
+                        requestObj.put("cityname", cityName);
+                        TimeTableOperationRest timeTableOperation = new TimeTableOperationRest(getApplicationContext(), new TimeTableCompleted() {
+                            @Override
+                            public void OnTimeTableCompleted(ArrayList<TimeTable> timeTables, boolean restHasError, String restErrorMessage, boolean restIsRefreshList) {
+                                if (!restHasError) {
+                                    _timeTables = timeTables;
+                                    recyclerView = (RecyclerView) findViewById(R.id.recyclerViewTimeTable);
+                                    timeTableAdapter = new TimeTableAdapter(_timeTables, mOnClickListener, getApplicationContext());
+                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                                    recyclerView.setLayoutManager(mLayoutManager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(timeTableAdapter);
+                                    recyclerView.setHasFixedSize(true);
+                                    timeTableAdapter.notifyDataSetChanged();
                                 }
                             }
-                            JSONObject requestObj = new JSONObject();
-                            requestObj.put("cityname", cityName);
-                            TimeTableOperationRest timeTableOperation = new TimeTableOperationRest(getApplicationContext(), new TimeTableCompleted() {
-                                @Override
-                                public void OnTimeTableCompleted(ArrayList<TimeTable> timeTables, boolean restHasError, String restErrorMessage, boolean restIsRefreshList) {
-                                    if (!restHasError) {
-                                        _timeTables = timeTables;
-                                        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewTimeTable);
-                                        timeTableAdapter = new TimeTableAdapter(_timeTables, mOnClickListener, getApplicationContext());
-                                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                                        recyclerView.setLayoutManager(mLayoutManager);
-                                        recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                        recyclerView.setAdapter(timeTableAdapter);
-                                        recyclerView.setHasFixedSize(true);
-                                        timeTableAdapter.notifyDataSetChanged();
-                                    }
-                                }
-                            });
-                            timeTableOperation.execute(requestObj);
-                        }
+                        });
+                        timeTableOperation.execute(requestObj);
                     }
                 }
             } else {

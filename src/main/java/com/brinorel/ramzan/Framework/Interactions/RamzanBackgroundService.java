@@ -25,6 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checks whether the current minute falls inside a window around a prayer time. If it does, it
@@ -36,8 +37,8 @@ public class RamzanBackgroundService extends IntentService {
     public static final String TAG = "RamzanServ";
 
     /**
-     * Values: 0 = no change, 1 = silence, 2 = restore the ringer. The value is set by the prayer
-     * checks below and read by the ringer step at the end.
+     * Values: 0 = no change, 1 = silence, 2 = restore the ringer. The value is reset at the start
+     * of each run, set by the prayer checks below and read by the ringer step at the end.
      */
     int silentOrUnSilent = 0;
     String sqlCommand = "";
@@ -60,6 +61,9 @@ public class RamzanBackgroundService extends IntentService {
         }
 
         try {
+            // One service instance handles many runs, so nothing carries over from the last one.
+            silentOrUnSilent = 0;
+            sqlCommand = "";
 
             PrayerTimeWrapper prayerTimeWrapper = new PrayerTimeWrapper(getApplicationContext());
             ArrayList<PrayerTime> _prayerTimes = prayerTimeWrapper.GetPrayerTime();
@@ -76,10 +80,10 @@ public class RamzanBackgroundService extends IntentService {
                 if (todaysPrayerTime == null) return;
 
 
-                // Prayer times must be stored as 12-hour text with an am/pm marker, e.g. "4:35
-                // am". The date part is prefixed below.
+                // Prayer times must be stored as 12-hour text with an English am/pm marker, e.g.
+                // "4:35 am", whatever the device's language. The date part is prefixed below.
                 String pattern = "dd-MM-yyyy hh:mm a";
-                DateFormat df = new SimpleDateFormat(pattern);
+                DateFormat df = new SimpleDateFormat(pattern, Locale.US);
                 // Each stored time is anchored to today's date, so the comparisons only match on
                 // the same day.
                 String date = android.text.format.DateFormat.format("dd-MM-yyyy", new Date()).toString();
@@ -126,10 +130,10 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with fajr end time
                         long diff = compareDateward.getTime() - dtFajr.getTime();
-                        // End window is 240000 to 300000 ms after the prayer time. For "4:35 am"
-                        // that means 4:39:00 to 4:40:00. A run in the 1–4 minute gap leaves the
-                        // phone silent.
-                        if (diff >= 240000 && diff <= 300000) {
+                        // The end window opens 240000 ms after the prayer time, 4:39:00 for
+                        // "4:35 am", and stays open, so a late or skipped run still restores the
+                        // ringer. A run in the 1–4 minute gap leaves the phone silent.
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Fajr time " + todaysPrayerTime.fajr + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -158,7 +162,7 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with shurooq end time
                         long diff = compareDateward.getTime() - dtShurooq.getTime();
-                        if (diff >= 240000 && diff <= 300000) {
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Shurooq time " + todaysPrayerTime.shurooq + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -188,7 +192,7 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with duhr end time
                         long diff = compareDateward.getTime() - dtDhuhr.getTime();
-                        if (diff >= 240000 && diff <= 300000) {
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Dhuhr time " + todaysPrayerTime.dhuhr + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -218,7 +222,7 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with asr end time
                         long diff = compareDateward.getTime() - dtAsr.getTime();
-                        if (diff >= 240000 && diff <= 300000) {
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Asr time " + todaysPrayerTime.asr + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -248,7 +252,7 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with maghrib end time
                         long diff = compareDateward.getTime() - dtMaghrib.getTime();
-                        if (diff >= 240000 && diff <= 300000) {
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Maghrib time " + todaysPrayerTime.maghrib + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -278,7 +282,7 @@ public class RamzanBackgroundService extends IntentService {
 
                         // compare with Isha end time
                         long diff = compareDateward.getTime() - dtIsha.getTime();
-                        if (diff >= 240000 && diff <= 300000) {
+                        if (diff >= 240000) {
                             // end of illegal time make it ringer mode
                             msg = "Isha time " + todaysPrayerTime.isha + " has end, Your phone will be set back to ringer mode";
                             silentOrUnSilent = 2;
@@ -342,8 +346,8 @@ public class RamzanBackgroundService extends IntentService {
 
                                     // do db update
                                     DatabaseAccess dbAccess = new DatabaseAccess(getApplicationContext());
-                                    // A failed update leaves the flag at 2. A later run inside the
-                                    // end window restores the ringer again.
+                                    // A failed update leaves the flag at 2. A later run restores
+                                    // the ringer again.
                                     if (dbAccess.execSQL(sqlCommand)) {
                                         Log.e(TAG, "onHandleIntent - success : silent and updated");
                                     } else {

@@ -3,7 +3,7 @@ package com.brinorel.ramzan.Framework.Models;
 import android.content.ContentValues;
 
 /**
- * One row of the notification table. action is carried with the row but has no column of its own.
+ * One row of the notification table.
  */
 public class NotificationModal {
     public int messageid;
@@ -24,6 +24,7 @@ public class NotificationModal {
         values.put("isread", isread);
         values.put("type", type);
         values.put("id", id);
+        values.put("action", action);
         return values;
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * The constructor with arguments derives the display fields from ramzanday and engdate; the no-arg
@@ -98,9 +99,9 @@ public class TimeTable {
 
             // The result is the two-digit day, a space, and the short month name.
             this.engRamzanDay = DateFormat.format("dd", mDate).toString()+" "+DateFormat.format("MMM", mDate).toString();
-            // Produces the full weekday name in the device locale, which EnglishToUrduDayOfWeek
-            // then matches against English names.
-            this.engRamzanWeekDay = DateFormat.format("EEEE", mDate).toString();
+            // Produces the full English weekday name whatever the device's language, which
+            // EnglishToUrduDayOfWeek then matches against English names.
+            this.engRamzanWeekDay = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(mDate);
             this.urdRamzanWeekDay = EnglishToUrduDayOfWeek(engRamzanWeekDay);
         }
         catch (Exception e)

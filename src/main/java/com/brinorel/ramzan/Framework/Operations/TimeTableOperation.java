@@ -58,9 +58,10 @@ public class TimeTableOperation extends AsyncTask<JSONObject, Void, Void> {
                 errorMessage ="size of quran pare is " + timeTables.size();
             }
         } catch (Exception ex){
-            // Only logged: hasError stays false, and isTemp may already be true if the second
-            // lookup threw.
+            // Reported as an error; isTemp may already be true if the second lookup threw.
             Log.e(TAG, "doInBackground: " + ex.getMessage());
+            hasError = true;
+            errorMessage = ex.getMessage();
         }
         return null;
     }

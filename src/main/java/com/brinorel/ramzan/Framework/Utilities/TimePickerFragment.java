@@ -8,6 +8,7 @@ import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Time picker that opens at the given time and hands the chosen time to its listener as "hh:mm a"
@@ -44,6 +45,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         if (listener != null)
-            listener.onFinishDialog(new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
+            listener.onFinishDialog(new SimpleDateFormat("hh:mm a", Locale.US).format(calendar.getTime()));
     }
 }

@@ -87,7 +87,7 @@ public class NotificationWrapper {
                         notification.setIsread(Integer.parseInt(cursor.getString(4)));
                         notification.setType(Integer.parseInt(cursor.getString(5)));
                         notification.setId(Integer.parseInt(cursor.getString(6)));
-                        notification.setAction(Integer.parseInt(cursor.getString(6)));
+                        notification.setAction(Integer.parseInt(cursor.getString(7)));
                         nttModel.add(notification);
                     } catch (Exception ex) {
                         Log.e("ChkLoginWhile", ex.getMessage());

@@ -380,22 +380,22 @@ public class PrayerTimeWrapper {
                 // CURRENT_TIMESTAMP is the UTC 'YYYY-MM-DD HH:MM:SS' text.
                 String qry = "update prayertimesupdtd set date_for = CURRENT_TIMESTAMP";
 
-                if (fajr != "")
+                if (!fajr.equals(""))
                     qry = "" + qry + ", fajr = '" + escapeSql(fajr) + "'";
 
-                if (shurooq != "")
+                if (!shurooq.equals(""))
                     qry = "" + qry + ", shurooq = '" + escapeSql(shurooq) + "'";
 
-                if (dhuhr != "")
+                if (!dhuhr.equals(""))
                     qry = "" + qry + ", dhuhr = '" + escapeSql(dhuhr) + "'";
 
-                if (asr != "")
+                if (!asr.equals(""))
                     qry = "" + qry + ", asr = '" + escapeSql(asr) + "'";
 
-                if (maghrib != "")
+                if (!maghrib.equals(""))
                     qry = "" + qry + ", maghrib = '" + escapeSql(maghrib) + "'";
 
-                if (isha != "")
+                if (!isha.equals(""))
                     qry = "" + qry + ", isha = '" + escapeSql(isha) + "'";
 
                 String city = "";

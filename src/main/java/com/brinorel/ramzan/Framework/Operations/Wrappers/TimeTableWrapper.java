@@ -137,13 +137,13 @@ public class TimeTableWrapper {
             // Check for id the timetable exist with same location
             if (GetTimeTableCount(location) > 0)
             {
-                // This compares the date part of engdate with the current UTC date, so engdate
+                // This compares the date part of engdate with the device's local date, so engdate
                 // must be in a format strftime can parse.
-                strSQL = "select * from nizamulauqat where strftime('%Y-%m-%d', engdate) = strftime('%Y-%m-%d', CURRENT_TIMESTAMP) and loaction = '"+escapeSql(location)+"'";
+                strSQL = "select * from nizamulauqat where strftime('%Y-%m-%d', engdate) = strftime('%Y-%m-%d', 'now', 'localtime') and loaction = '"+escapeSql(location)+"'";
             }
             else
             {
-                strSQL = "select * from nizamulauqattemp where strftime('%Y-%m-%d', engdate) = strftime('%Y-%m-%d', CURRENT_TIMESTAMP)";
+                strSQL = "select * from nizamulauqattemp where strftime('%Y-%m-%d', engdate) = strftime('%Y-%m-%d', 'now', 'localtime')";
             }
 
             Cursor cursor = this.database.rawQuery(strSQL,null);
