@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -63,8 +62,8 @@ public class PrayerTimesTest extends AppTestSupport {
     /** A registered user in Pune with today's times stored, as the home screen leaves them. */
     static void storeUserAndTimes(String fajr, String shurooq, String dhuhr, String asr, String maghrib, String isha, int ishaFlag) {
         storeUser("Pune", "Pune, Maharashtra, India");
-        // date_for is compared with SQLite's CURRENT_DATE, which is the UTC date.
-        new PrayerTimeWrapper(RuntimeEnvironment.getApplication()).savePrayerTime(new PrayerTime(LocalDate.now(ZoneOffset.UTC).toString(),
+        // date_for is compared with the device's local date.
+        new PrayerTimeWrapper(RuntimeEnvironment.getApplication()).savePrayerTime(new PrayerTime(LocalDate.now().toString(),
                 fajr, shurooq, dhuhr, asr, maghrib, isha, "Pune", "Maharashtra", "18.5204", "73.8567",
                 "Pune, Maharashtra, India", "India", 0, 0, 0, 0, 0, ishaFlag));
     }
@@ -215,9 +214,9 @@ public class PrayerTimesTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "ar")
     public void alarmSilencesThePhoneDuringAFlaggedPrayerAndRestoresItAfter() throws Exception {
-        // The run must not cross a minute, and ten minutes before the restore run must be today.
+        // The run must not cross a minute, and six minutes before the restore run must be today.
         Calendar now = Calendar.getInstance();
-        while (now.get(Calendar.SECOND) >= 50 || (now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) < 11)) {
+        while (now.get(Calendar.SECOND) >= 50 || (now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) < 7)) {
             Thread.sleep(5000);
             now = Calendar.getInstance();
         }
@@ -233,11 +232,11 @@ public class PrayerTimesTest extends AppTestSupport {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence("android.text").toString().startsWith("Isha at "));
 
-        // The inexact alarm may run late: ten minutes on, past the four-minute mark, a run still
-        // restores the ringer.
-        Calendar tenMinutesAgo = Calendar.getInstance();
-        tenMinutesAgo.add(Calendar.MINUTE, -10);
-        DatabaseAccess.getInstance(context).execSQL("update prayertimes set isha = '" + clock(tenMinutesAgo) + "'");
+        // The inexact alarm may run late: six minutes on, past the minute that follows the
+        // four-minute mark, a run still restores the ringer.
+        Calendar sixMinutesAgo = Calendar.getInstance();
+        sixMinutesAgo.add(Calendar.MINUTE, -6);
+        DatabaseAccess.getInstance(context).execSQL("update prayertimes set isha = '" + clock(sixMinutesAgo) + "'");
         runAlarm();
         waitFor("the flag to turn 1", () -> new PrayerTimeWrapper(context).GetPrayerTime().get(0).getIsalrmset6() == 1);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());

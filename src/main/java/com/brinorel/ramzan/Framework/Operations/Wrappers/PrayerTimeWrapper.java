@@ -253,9 +253,9 @@ public class PrayerTimeWrapper {
         int incrementVal = 0;
         try
         {
-            // SQLite's CURRENT_DATE is the UTC date as 'YYYY-MM-DD', so a row counts only when
-            // date_for holds exactly that text.
-            String query = "SELECT COUNT(*) AS PrayerCount FROM prayertimes where date_for = CURRENT_DATE";
+            // date('now', 'localtime') is the device's local date as 'YYYY-MM-DD', so a row counts
+            // only when date_for holds exactly that text.
+            String query = "SELECT COUNT(*) AS PrayerCount FROM prayertimes where date_for = date('now', 'localtime')";
 
             Cursor cursor = this.database.rawQuery(query, null);
 
