@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.brinorel.ramzan.AppUI.AddYourActivity;
 
@@ -19,9 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 import standin.RamzanStandInServer;
 
@@ -97,8 +105,35 @@ public class AddYourTest extends AppTestSupport {
     }
 
     @Test
-    public void submitWithoutAnImageAsksForOne() {
+    public void submitWithoutAnImageAsksForOne() throws Exception {
         activity.findViewById(R.id.btnSubmitGallery).performClick();
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
+
+        // A picture that cannot be saved, here because a file stands where its folder goes,
+        // counts as none.
+        File media = new File(Environment.getExternalStorageDirectory(), "RamzanApp/media");
+        media.mkdirs();
+        assertTrue(new File(media, "timetable").createNewFile());
+        pickImage();
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnSubmitGallery).performClick();
+        assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(context).getNextStartedService());
+    }
+
+    @Test
+    public void aLargeGalleryPhotoIsReadAtAScaleWithin2048Pixels() throws Exception {
+        BufferedImage photo = new BufferedImage(5000, 3000, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(photo, "jpg", jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+
+        activity.findViewById(R.id.btnSelectFromGallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageViewTimetable)).getDrawable()).getBitmap();
+        assertEquals(1250, shown.getWidth());
+        assertEquals(750, shown.getHeight());
     }
 }

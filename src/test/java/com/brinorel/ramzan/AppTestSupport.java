@@ -106,22 +106,37 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** DownloadManager's requests by id, as Robolectric records them. */
+    public static Map<Long, DownloadManager.Request> downloads() {
+        return ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+    }
+
     /**
      * Does DownloadManager's part for the newest request: fetches its URI to its destination and
      * broadcasts that the download is complete.
      */
     public static File completeLatestDownload(Context context) throws IOException {
-        Map<Long, DownloadManager.Request> requests = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
-        long id = Collections.max(requests.keySet());
-        DownloadManager.Request request = requests.get(id);
+        long id = Collections.max(downloads().keySet());
+        DownloadManager.Request request = downloads().get(id);
         File destination = new File(shadowOf(request).getDestination().getPath());
         destination.getParentFile().mkdirs();
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        endDownload(context, id, DownloadManager.STATUS_SUCCESSFUL);
         return destination;
+    }
+
+    /** Does DownloadManager's part when the newest request fails, as when its host is unreachable. */
+    public static void failLatestDownload(Context context) {
+        endDownload(context, Collections.max(downloads().keySet()), DownloadManager.STATUS_FAILED);
+    }
+
+    private static void endDownload(Context context, long id, int status) {
+        shadowOf(downloads().get(id)).setStatus(status);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        // A screen may be waiting for its next frame, which holds the broadcast back until drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Types into the place dialog that is showing and presses OK; null leaves a field as it is. */

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brinorel.ramzan.AppUI.NearMasjidActivity;
 
@@ -53,13 +54,21 @@ public class NearMasjidTest extends AppTestSupport {
         context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // A fix in Pune Camp: two of the data file's mosques lie within 1000 m of it.
+        fixAt(18.5167, 73.8777);
+    }
+
+    private void fixAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5167);
-        fix.setLongitude(73.8777);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(10);
         ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static int imageOf(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_mosque_image)).getDrawable()).getCreatedFromResId();
     }
 
     @After
@@ -93,6 +102,29 @@ public class NearMasjidTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("com.google.android.apps.maps", directions.getPackage());
         assertTrue(directions.getDataString().startsWith("http://maps.google.com/maps?saddr=18.5167,73.8777&daddr="));
+    }
+
+    @Test
+    public void aMosqueWithoutRatingOrPhotoIsListedAndARowShowingItDropsTheLastPhoto() {
+        // In Kalbadevi, three mosques lie within 1000 m; one has neither a rating nor a photo.
+        fixAt(18.9500, 72.8320);
+        RecyclerView list = Robolectric.buildActivity(NearMasjidActivity.class).setup().get().findViewById(R.id.recyclerViewNearMosques);
+        waitFor("the mosques", () -> list.getChildCount() == 3);
+        int withPhoto = -1, without = -1;
+        for (int i = 0; i < 3; i++) {
+            if (text(list.getChildAt(i), R.id.tv_mosque_name).equals("Masjid-e-Ibrahim"))
+                without = i;
+            else
+                withPhoto = i;
+        }
+        assertTrue(without >= 0);
+        View row = list.getChildAt(withPhoto);
+        waitFor("the mosque's photo", () -> imageOf(row) != R.drawable.masjid_placeholder);
+
+        // Scrolled, the row is bound again for the mosque without a photo.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), without);
+        assertEquals("Masjid-e-Ibrahim", text(row, R.id.tv_mosque_name));
+        assertEquals(R.drawable.masjid_placeholder, imageOf(row));
     }
 
     @Test

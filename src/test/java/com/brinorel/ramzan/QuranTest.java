@@ -71,6 +71,19 @@ public class QuranTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedDownloadLeavesTheParaToDownloadAgain() {
+        RecyclerView list = openList();
+        list.getChildAt(2).performClick();
+        int requests = downloads().size();
+        failLatestDownload(list.getContext());
+        assertEquals(0, new QuranPareWrapper(context).GetQuranPare().get(2).getIsdownload());
+        assertEquals(R.drawable.cloud_down, iconOf(list.getChildAt(2)));
+
+        list.getChildAt(2).performClick();
+        assertEquals("tapped again, it downloads again", requests + 1, downloads().size());
+    }
+
+    @Test
     public void paraDownloadsOpensInTheReaderAndReopensAtItsBookmark() throws Exception {
         RecyclerView list = openList();
         list.getChildAt(1).performClick();

@@ -4,9 +4,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinorel.ramzan.AppUI.WallPaperActivity;
+import com.brinorel.ramzan.Framework.Adapters.WallpaperAdapter;
 import com.brinorel.ramzan.Framework.Operations.WallpaperOperation;
 
 import org.junit.Before;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import standin.RamzanStandInServer;
 
 import static com.brinorel.ramzan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +134,47 @@ public class WallpaperTest extends AppTestSupport {
         Intent share = shadowOf(context).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Amina Shaikh from Pune"));
-        assertEquals(picture.getAbsolutePath(), String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // The receiving app gets a content URI that it is allowed to read, not a bare path.
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.brinorel.ramzan.fileprovider/wallpapers/wallpaper2.jpg", stream.toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Robolectric.setupContentProvider(FileProvider.class);
+        try (Cursor file = context.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(picture.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        assertTrue("the receiver goes with the last download", shadowOf(context).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver.getClass().getName().startsWith(WallpaperAdapter.class.getName())));
+    }
+
+    @Test
+    public void aFailedDownloadIsNotCountedAndAnotherOpenDialogKeepsItsButtons() throws Exception {
+        RecyclerView grid = openGrid();
+        int downloads = count(grid, 1, R.id.tvDownloads);
+        open(grid).findViewById(R.id.btnDownload).performClick();
+        failLatestDownload(context);
+        assertEquals("Could not download wallpaper", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new WallpaperOperation(context).GetWallPaperStatus(2, 2));
+        assertEquals(downloads, count(openGrid(), 1, R.id.tvDownloads));
+
+        // A download that arrives while another wallpaper's dialog is open leaves that dialog be.
+        open(grid).findViewById(R.id.btnDownload).performClick();
+        grid.getChildAt(0).findViewById(R.id.cvImages).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        completeLatestDownload(context);
+        waitFor("the download counted", () -> new WallpaperOperation(context).GetWallPaperStatus(2, 2) == 1);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.btnDownload).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.btnShare).getVisibility());
+    }
+
+    @Test
+    public void anUnreachableServerSaysSo() {
+        RamzanStandInServer.stop();
+        try {
+            Robolectric.buildActivity(WallPaperActivity.class).setup();
+            waitFor("a message", () -> ShadowToast.getLatestToast() != null);
+        } finally {
+            startServer();
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.brinorel.ramzan.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,12 +167,25 @@ public class AddYourActivity extends AppCompatActivity {
                 Bitmap bitmap;
 
                 // With no Uri the picker returned only a small bitmap in the "data" extra, as
-                // camera apps do. Otherwise the full image is loaded through the content resolver.
+                // camera apps do. Otherwise the image is loaded through the content resolver. A
+                // camera photo can outgrow the heap when decoded whole, so it is read at a
+                // power-of-two scale that keeps its longer side within 2048 pixels.
                 if (data.getData() == null) {
                     bitmap = (Bitmap) data.getExtras().get("data");
                     Object obj = data.getExtras().get("data");
                 } else {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
+                    options.inSampleSize = 1;
+                    while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048)
+                        options.inSampleSize *= 2;
+                    options.inJustDecodeBounds = false;
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
                 }
 
                 imageViewTimetable.setImageBitmap(bitmap);
@@ -189,7 +203,7 @@ public class AddYourActivity extends AppCompatActivity {
                     File dest = new File(storagePath);
                     // mkdirs returns false when the folder already exists. Its result is ignored,
                     // and a folder that cannot be created makes the write below fail into its
-                    // catch.
+                    // catch, which clears the path.
                     dest.mkdirs();
 
                     File destFile = new File(dest, strFileName);
@@ -197,13 +211,15 @@ public class AddYourActivity extends AppCompatActivity {
                         destFile.delete();
                     }
 
-                    try {
-                        FileOutputStream out = new FileOutputStream(destFile);
+                    try (FileOutputStream out = new FileOutputStream(destFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (Exception ex) {
                         Log.e(TAG, "onActivityResult: " + ex.getMessage());
+                        // Without the written file there is nothing to upload, so Submit asks
+                        // for an image again.
+                        imageFilePath = "";
+                        return;
                     }
 
                     try {

@@ -260,7 +260,7 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
                                 if (NearMosques != null && NearMosques.size() > 0) {
                                     _nearMosques = NearMosques;
                                     recyclerView = (RecyclerView) findViewById(R.id.recyclerViewNearMosques);
-                                    RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL);
+                                    RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
                                     recyclerView.addItemDecoration(itemDecoration);
                                     // The adapter gets the search origin as strings, taken from
                                     // the fields set in doInBackground.
@@ -575,7 +575,7 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
             // The fetch is over whatever its outcome, so a later search may start.
             updateFinished = true;
             try {
-                if (s != "") {
+                if (!s.equals("")) {
                     nearMosques = s;
                     // A non-empty body counts as success, and any earlier error flag is cleared.
                     hasError = false;
@@ -605,14 +605,13 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
                                         mosqueLat = latitude;
                                         mosqueLng = longitude;
                                     }
-                                    // vicinity, id, name, place_id and rating are all read with
-                                    // getString. A result without a rating stops parsing at that
-                                    // entry, the same way a missing location does.
+                                    // vicinity, id, name and place_id are read with getString.
+                                    // Rating is optional, as places often have none.
                                     mosque.vicinity = place.getString("vicinity");
                                     mosque.id = place.getString("id");
                                     mosque.name = place.getString("name");
                                     mosque.placeid = place.getString("place_id");
-                                    mosque.rating = place.getString("rating");
+                                    mosque.rating = place.optString("rating");
                                     JSONArray photos = place.optJSONArray("photos");
                                     if (photos != null && photos.length() > 0) {
                                         // Only the first photo reference is used, requested at a

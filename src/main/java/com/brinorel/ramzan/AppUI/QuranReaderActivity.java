@@ -148,8 +148,8 @@ public class QuranReaderActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the current pager position, not the shown page number. The toast also shows that
-     * position.
+     * Saves the current pager position, not the shown page number. The toast shows the page
+     * number, pages - position.
      */
     public void onBookMark(View view) {
 
@@ -157,7 +157,7 @@ public class QuranReaderActivity extends AppCompatActivity {
             QuranPareWrapper quranPareWrapper = new QuranPareWrapper(getApplicationContext());
             int BookMarkCount = quranPareWrapper.BookMarkQuranPage(paraid, currentPage);
             if (BookMarkCount > 0) {
-                Toast.makeText(this, "Bookmarked page no " + currentPage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Bookmarked page no " + (pages - currentPage), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             Log.e(TAG, "onBookMark: "+ex.getMessage() );

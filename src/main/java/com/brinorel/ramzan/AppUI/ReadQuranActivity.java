@@ -48,6 +48,8 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
+            // One registration for the screen's life, whatever the number of downloads.
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             setContentView(R.layout.activity_read_quran);
             try {
                 viewToolBarBackButton = (View) findViewById(R.id.viewToolBarBackButton);
@@ -84,6 +86,9 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
             // remove it from our list
             ReadQuranActivity.this.downloadRequestQueue.remove(referenceId);
             try {
+                // A failed or cancelled download leaves the para to be downloaded again.
+                if (!Utilities.isDownloadSuccessful(ctxt, referenceId))
+                    return;
                 Long paraId = ReadQuranActivity.this.downloadResponseQueue.get(referenceId);
                 QuranPareWrapper Quranobj = new QuranPareWrapper(getApplicationContext());
                 int i = Quranobj.UpdateQuranDownload(paraId.intValue(), 1);
@@ -115,7 +120,6 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
             try {
                 int itemPosition = recyclerView.getChildLayoutPosition(view);
                 QuranPare quranPare = _quranPares.get(itemPosition);
-                ReadQuranActivity.this.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 if (quranPare.isdownload == 0) {
                     downloadManager = (DownloadManager) ReadQuranActivity.this.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadUri = Uri.parse(AppContants.DownloadHost + quranPare.getParaid() + ".zip");
@@ -168,6 +172,12 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
     @Override

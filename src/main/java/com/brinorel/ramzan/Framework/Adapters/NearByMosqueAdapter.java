@@ -68,7 +68,7 @@ public class NearByMosqueAdapter extends RecyclerView.Adapter<NearByMosqueAdapte
             // Picasso runs only for a non-empty photoUrl. A null photoUrl throws here and is
             // logged below, while the name, address and distance set above stay shown. fit() waits
             // until the ImageView is measured. The placeholder shows while loading and also when
-            // loading fails.
+            // loading fails, and for a mosque without a photo in a recycled row.
             if (!mosque.photoUrl.equals(""))
                 Picasso.get()
                         .load(mosque.getPhotoUrl())
@@ -76,6 +76,10 @@ public class NearByMosqueAdapter extends RecyclerView.Adapter<NearByMosqueAdapte
                         .placeholder(R.drawable.masjid_placeholder)
                         .error(R.drawable.masjid_placeholder)
                         .into(holder.iv_mosque_image);
+            else {
+                Picasso.get().cancelRequest(holder.iv_mosque_image);
+                holder.iv_mosque_image.setImageResource(R.drawable.masjid_placeholder);
+            }
         } catch (Exception e) {
             Log.e(TAG, "onBindViewHolder: " + e.getMessage());
         }

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 import cc.cloudist.acplibrary.ACProgressPie;
 
 import com.brinorel.ramzan.Framework.Helpers.ConnectionHelper;
+import com.brinorel.ramzan.Framework.Helpers.Utilities;
 import com.brinorel.ramzan.Framework.Interfaces.WallPapeeLikeDownloadComplete;
 import com.brinorel.ramzan.Framework.Models.AppUser;
 import com.brinorel.ramzan.Framework.Models.Wallpapers;
@@ -68,6 +70,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
      */
     Map<Long, Long> downloadResponseQueue = new HashMap<Long, Long>();
     int fPosition = 0;
+    /**
+     * The wallpaper whose dialog is open, so a finished download switches only its own dialog.
+     */
+    int dialogWallpaperid;
     /**
      * The adapter keeps the caller's list reference, not a copy, so getItemCount and the id
      * lookups in the receiver follow that list.
@@ -122,6 +128,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.dialog_wall_paper_info);
+                    dialogWallpaperid = wallpapers.getWallpaperid();
 
                     final ImageView ivImageFromRv = dialog.findViewById(R.id.ivImageFromRv);
                     final ImageView btnDownload = dialog.findViewById(R.id.btnDownload);
@@ -209,7 +216,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                     if(FileUtil.hasDirectory(path) && FileUtil.hasFile(path, filename))
                                     {
                                         File imgFile = new  File(path, filename);
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgFile.getAbsolutePath()));
+                                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", imgFile));
+                                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     }
                                 }
                                 catch (Exception ex)
@@ -234,9 +242,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                         public void onClick(View v) {
                             try
                             {
-                                // islike is read once when the dialog opens. A like is sent only
-                                // when it was 0 then, and there is no unlike path.
-                                if(islike == 0)
+                                // The stored status is read on each tap, so a like is sent only
+                                // while the wallpaper is not yet liked, and there is no unlike path.
+                                if(wo.GetWallPaperStatus(wallpapers.getWallpaperid(),1) == 0)
                                 {
                                     if(connectionHelper.hasActiveInternetConnection())
                                     {
@@ -338,10 +346,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
                                         downloadManager = (DownloadManager) v.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                         // The receiver is registered on the tapped view's context
-                                        // when a download starts, and it must be in place before
-                                        // enqueue so the completion broadcast is received.
-                                        v.getContext().registerReceiver(onComplete,
-                                                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                        // when the first of the pending downloads starts, and it
+                                        // must be in place before enqueue so the completion
+                                        // broadcast is received. The last completion unregisters it.
+                                        if (downloadResponseQueue.isEmpty())
+                                            v.getContext().registerReceiver(onComplete,
+                                                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                         // The full-size wallpaper URL is downloaded, while the
                                         // grid and the not-yet-downloaded preview load only the
                                         // thumbnail URL.
@@ -443,9 +453,21 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             try
             {
                     // The receiver gets ACTION_DOWNLOAD_COMPLETE for every download on the device,
-                    // not only ours. Ids that were never put into downloadResponseQueue give a
-                    // null wallpaper id here.
-                    Long wallpaperid = downloadResponseQueue.get(downloadID);
+                    // not only ours. Ids that were never put into downloadResponseQueue are
+                    // another app's and are left alone.
+                    Long wallpaperid = downloadResponseQueue.remove(downloadID);
+                    if (wallpaperid == null)
+                        return;
+                    if (downloadResponseQueue.isEmpty())
+                        ctxt.unregisterReceiver(this);
+                    // A failed or cancelled download is neither reported nor counted.
+                    if(!Utilities.isDownloadSuccessful(ctxt, downloadID))
+                    {
+                        Toast.makeText(WallpaperAdapter.this.context, "Could not download wallpaper", Toast.LENGTH_SHORT).show();
+                        if (acprogressPie != null && acprogressPie.isShowing())
+                            acprogressPie.hide();
+                        return;
+                    }
 
                     ArrayList<AppUser> appUsers = new UserWrapper(WallpaperAdapter.this.context).GetApUsers();
                     JSONObject jsonObject = new JSONObject();
@@ -465,8 +487,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                         Log.e("LikeOrDown", "locationName: " + e.getMessage());
                     }
 
-                    // Final copy of the id for the callback below. It is null when the download id
-                    // was not in the queue.
+                    // Final copy of the id for the callback below.
                     final Long finalWallpaperid = wallpaperid;
                     WallPaperLikeDownload wallPaperLikeDownload = new WallPaperLikeDownload(context, new WallPapeeLikeDownloadComplete() {
                         @Override
@@ -482,130 +503,132 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                         Toast.makeText(WallpaperAdapter.this.context, response, Toast.LENGTH_SHORT).show();
                                         try
                                         {
-                                            // The receiver reaches the dialog through the shared
-                                            // dialog field, so it changes the most recently opened
-                                            // dialog. That is the dialog the download was started
-                                            // from only if no other wallpaper was opened in
-                                            // between.
-                                            final ImageView btnDownload = dialog.findViewById(R.id.btnDownload);
-                                            final ImageView btnShare = dialog.findViewById(R.id.btnShare);
-                                            final ImageView btnSetWallpaper = dialog.findViewById(R.id.btnSetWallpaper);
+                                            // The receiver reaches the dialog through the shared dialog field, which holds the
+                                            // most recently opened dialog. It is switched only when it shows the downloaded
+                                            // wallpaper; another wallpaper opened in between keeps its own buttons.
+                                            if(dialogWallpaperid == finalWallpaperid.intValue())
+                                            {
+                                                final ImageView btnDownload = dialog.findViewById(R.id.btnDownload);
+                                                final ImageView btnShare = dialog.findViewById(R.id.btnShare);
+                                                final ImageView btnSetWallpaper = dialog.findViewById(R.id.btnSetWallpaper);
 
-                                            btnDownload.setVisibility(View.GONE);
-                                            btnSetWallpaper.setVisibility(View.VISIBLE);
-                                            btnShare.setVisibility(View.VISIBLE);
+                                                btnDownload.setVisibility(View.GONE);
+                                                btnSetWallpaper.setVisibility(View.VISIBLE);
+                                                btnShare.setVisibility(View.VISIBLE);
 
-                                            // These listeners replace the ones set when the dialog
-                                            // opened. They find the wallpaper by the downloaded id
-                                            // in mWallpapers, because the receiver has no bound
-                                            // item to capture.
-                                            btnShare.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    try
-                                                    {
-                                                        ArrayList<AppUser> appUsers = new UserWrapper(v.getContext()).GetApUsers();
-                                                        JSONObject jsonObject = new JSONObject();
-                                                        AppUser appUser = appUsers.get(0);
-                                                        String sharabletext = appUser.getFullname() + " from " + appUser.getCityname();
-                                                        sharabletext = sharabletext + " has shared a wallpaper from RamzanApp.\n";
-                                                        sharabletext = sharabletext + "\nMaking Ramzan scheduling easier.";
-                                                        sharabletext = sharabletext + "\nAutomatically silent during Namaz.";
-                                                        sharabletext = sharabletext + "\nRead 13 Line Quran (Qat-e-Usmani).";
-                                                        sharabletext = sharabletext + "\nZakat Calculator.";
-                                                        sharabletext = sharabletext + "\nMasnoon Duain.";
-                                                        sharabletext = sharabletext + "\nSet ramzan wallpaper from various wallpaper.";
-                                                        sharabletext = sharabletext + "\n100% ad free and free of cost App.";
-                                                        sharabletext = sharabletext + "\nDownload RamzanApp for more wallpaper like this.";
-                                                        sharabletext = sharabletext + "\n\nhttps://play.google.com/store/apps/details?id=com.brinorel.ramzan";
-                                                        sharabletext = sharabletext + "\n\nShare this app in your family, friends and relatives.";
-
-                                                        Intent share = new Intent(Intent.ACTION_SEND);
-                                                        share.setType("image/*");
-
+                                                // These listeners replace the ones set when the dialog
+                                                // opened. They find the wallpaper by the downloaded id
+                                                // in mWallpapers, because the receiver has no bound
+                                                // item to capture.
+                                                btnShare.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
                                                         try
                                                         {
-                                                            String path = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                                                    + "/RamzanApp/media/wallpaper/";
+                                                            ArrayList<AppUser> appUsers = new UserWrapper(v.getContext()).GetApUsers();
+                                                            JSONObject jsonObject = new JSONObject();
+                                                            AppUser appUser = appUsers.get(0);
+                                                            String sharabletext = appUser.getFullname() + " from " + appUser.getCityname();
+                                                            sharabletext = sharabletext + " has shared a wallpaper from RamzanApp.\n";
+                                                            sharabletext = sharabletext + "\nMaking Ramzan scheduling easier.";
+                                                            sharabletext = sharabletext + "\nAutomatically silent during Namaz.";
+                                                            sharabletext = sharabletext + "\nRead 13 Line Quran (Qat-e-Usmani).";
+                                                            sharabletext = sharabletext + "\nZakat Calculator.";
+                                                            sharabletext = sharabletext + "\nMasnoon Duain.";
+                                                            sharabletext = sharabletext + "\nSet ramzan wallpaper from various wallpaper.";
+                                                            sharabletext = sharabletext + "\n100% ad free and free of cost App.";
+                                                            sharabletext = sharabletext + "\nDownload RamzanApp for more wallpaper like this.";
+                                                            sharabletext = sharabletext + "\n\nhttps://play.google.com/store/apps/details?id=com.brinorel.ramzan";
+                                                            sharabletext = sharabletext + "\n\nShare this app in your family, friends and relatives.";
+
+                                                            Intent share = new Intent(Intent.ACTION_SEND);
+                                                            share.setType("image/*");
+
+                                                            try
+                                                            {
+                                                                String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+                                                                        + "/RamzanApp/media/wallpaper/";
+                                                                Wallpapers wallpaper = null;
+                                                                // If ids repeat, the last match wins. If nothing
+                                                                // matches, wallpaper stays null, the substring call
+                                                                // below throws into the inner catch, and the share
+                                                                // goes out with text only.
+                                                                for (Wallpapers w: mWallpapers) {
+                                                                    if(w.getWallpaperid() == finalWallpaperid.longValue()){
+                                                                        wallpaper = w;
+                                                                    }
+                                                                }
+                                                                String filename = wallpaper.getWallpaperurl().substring(wallpaper.getWallpaperurl().lastIndexOf("/") + 1, wallpaper.getWallpaperurl().length());
+                                                                String filenameWOExt = filename.substring(0, filename.lastIndexOf("."));
+                                                                if(FileUtil.hasDirectory(path) && FileUtil.hasFile(path, filename))
+                                                                {
+                                                                    File imgFile = new  File(path, filename);
+                                                                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", imgFile));
+                                                                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                                }
+                                                            }
+                                                            catch (Exception ex)
+                                                            {
+                                                                Log.e("ShareImage", "onClick: " + ex.getMessage());
+                                                            }
+
+
+                                                            share.putExtra(Intent.EXTRA_TEXT, sharabletext);
+                                                            share.putExtra(Intent.EXTRA_SUBJECT, "Ramzan Wallpaper");
+                                                            v.getContext().startActivity(Intent.createChooser(share, "Share using"));
+                                                        }
+                                                        catch (Exception e)
+                                                        {
+                                                            Log.e("btnShareClicked", "onClick: " + e.getMessage());
+                                                        }
+                                                    }
+                                                });
+
+                                                btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View view) {
+                                                        try
+                                                        {
+                                                            final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                                                            String path = rootPath + "/RamzanApp/media/wallpaper/";
+                                                            // Same lookup as the share listener; with no match
+                                                            // the outer catch logs and no wallpaper is set.
                                                             Wallpapers wallpaper = null;
-                                                            // If ids repeat, the last match wins. If nothing
-                                                            // matches, wallpaper stays null, the substring call
-                                                            // below throws into the inner catch, and the share
-                                                            // goes out with text only.
                                                             for (Wallpapers w: mWallpapers) {
                                                                 if(w.getWallpaperid() == finalWallpaperid.longValue()){
                                                                     wallpaper = w;
                                                                 }
                                                             }
+
                                                             String filename = wallpaper.getWallpaperurl().substring(wallpaper.getWallpaperurl().lastIndexOf("/") + 1, wallpaper.getWallpaperurl().length());
                                                             String filenameWOExt = filename.substring(0, filename.lastIndexOf("."));
                                                             if(FileUtil.hasDirectory(path) && FileUtil.hasFile(path, filename))
                                                             {
-                                                                File imgFile = new  File(path, filename);
-                                                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgFile.getAbsolutePath()));
+                                                                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(view.getContext());
+                                                                try
+                                                                {
+                                                                    Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getAbsolutePath(path, filename));
+                                                                    DisplayMetrics dm = new DisplayMetrics();
+                                                                    dm = WallpaperAdapter.this.context.getResources().getDisplayMetrics();
+                                                                    int screenHeight = dm.heightPixels;
+                                                                    int screenWidth = dm.widthPixels;
+                                                                    bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
+                                                                    myWallpaperManager.setBitmap(bitmap);
+                                                                    Toast.makeText(view.getContext(), "Wallpaper Set...", Toast.LENGTH_SHORT).show();
+                                                                }
+                                                                catch (IOException ex)
+                                                                {
+                                                                    Log.e("WallpaperMgr", "onClick: " + rootPath.getBytes());
+                                                                }
                                                             }
                                                         }
-                                                        catch (Exception ex)
+                                                        catch (Exception e)
                                                         {
-                                                            Log.e("ShareImage", "onClick: " + ex.getMessage());
-                                                        }
-
-
-                                                        share.putExtra(Intent.EXTRA_TEXT, sharabletext);
-                                                        share.putExtra(Intent.EXTRA_SUBJECT, "Ramzan Wallpaper");
-                                                        v.getContext().startActivity(Intent.createChooser(share, "Share using"));
-                                                    }
-                                                    catch (Exception e)
-                                                    {
-                                                        Log.e("btnShareClicked", "onClick: " + e.getMessage());
-                                                    }
-                                                }
-                                            });
-
-                                            btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View view) {
-                                                    try
-                                                    {
-                                                        final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                                        String path = rootPath + "/RamzanApp/media/wallpaper/";
-                                                        // Same lookup as the share listener; with no match
-                                                        // the outer catch logs and no wallpaper is set.
-                                                        Wallpapers wallpaper = null;
-                                                        for (Wallpapers w: mWallpapers) {
-                                                            if(w.getWallpaperid() == finalWallpaperid.longValue()){
-                                                                wallpaper = w;
-                                                            }
-                                                        }
-
-                                                        String filename = wallpaper.getWallpaperurl().substring(wallpaper.getWallpaperurl().lastIndexOf("/") + 1, wallpaper.getWallpaperurl().length());
-                                                        String filenameWOExt = filename.substring(0, filename.lastIndexOf("."));
-                                                        if(FileUtil.hasDirectory(path) && FileUtil.hasFile(path, filename))
-                                                        {
-                                                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(view.getContext());
-                                                            try
-                                                            {
-                                                                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getAbsolutePath(path, filename));
-                                                                DisplayMetrics dm = new DisplayMetrics();
-                                                                dm = WallpaperAdapter.this.context.getResources().getDisplayMetrics();
-                                                                int screenHeight = dm.heightPixels;
-                                                                int screenWidth = dm.widthPixels;
-                                                                bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
-                                                                myWallpaperManager.setBitmap(bitmap);
-                                                                Toast.makeText(view.getContext(), "Wallpaper Set...", Toast.LENGTH_SHORT).show();
-                                                            }
-                                                            catch (IOException ex)
-                                                            {
-                                                                Log.e("WallpaperMgr", "onClick: " + rootPath.getBytes());
-                                                            }
+                                                            Log.e("WallpaperMgr", "onClick: " + e.getMessage());
                                                         }
                                                     }
-                                                    catch (Exception e)
-                                                    {
-                                                        Log.e("WallpaperMgr", "onClick: " + e.getMessage());
-                                                    }
-                                                }
-                                            });
+                                                });
+                                            }
                                         }
                                         catch (Exception e)
                                         {

@@ -1,5 +1,8 @@
 package com.brinorel.ramzan.Framework.Helpers;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
 import android.util.Log;
 
 import java.io.File;
@@ -53,6 +56,20 @@ public class Utilities {
             return Double.parseDouble(text);
         } catch (NumberFormatException ex) {
             return 0;
+        }
+    }
+
+    /**
+     * DownloadManager broadcasts the end of a download whether it arrived, failed or was
+     * cancelled; this tells whether it arrived.
+     */
+    public static boolean isDownloadSuccessful(Context context, long downloadId) {
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 

@@ -74,7 +74,9 @@ public class WallpaperRestOperation extends AsyncTask<JSONObject,Void,Void> {
         catch (Exception e)
         {
             Log.e(TAG,e.getMessage());
-            // Reported to the listener on the main thread in onPostExecute
+            // Reported to the listener on the main thread in onPostExecute, as an error: the list
+            // is empty or stops at the item that failed.
+            hasError = true;
             this.erroMessage = e.getMessage();
         }
         return null;
