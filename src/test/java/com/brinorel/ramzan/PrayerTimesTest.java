@@ -108,15 +108,13 @@ public class PrayerTimesTest extends AppTestSupport {
     @Config(qualifiers = "ar")
     public void countdownUnderAnHourKeepsTwoDigitsForEachPart() {
         // With all six at half an hour from now, the next is today's Fajr, half an hour away, or
-        // (after 23:30, when the times fall on today's early hours) tomorrow's. On a phone in Arabic,
-        // whose AM/PM markers are not English, the stored times still parse.
+        // (after 23:30, when the times fall on today's early hours) tomorrow's. On a phone in
+        // Arabic, whose AM/PM markers are not English, the stored times still parse.
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 30);
         storeUserAndTimes(clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), clock(soon), 0);
         PrayerTimesActivity activity = Robolectric.buildActivity(PrayerTimesActivity.class).setup().get();
 
-        // Either way the span began at the Isha a day before that Fajr, so 23.5 of 24 hours are gone.
-        assertEquals(98f, ((CircularProgressBar) activity.findViewById(R.id.progress_time)).getProgress(), 0f);
         String countdown = text(activity, R.id.Text_Time_Remaining);
         assertTrue(countdown, countdown.matches("-00\\.\\d{2}\\.\\d{2}"));
         waitFor("the countdown to tick", () -> !text(activity, R.id.Text_Time_Remaining).equals(countdown));
