@@ -17,6 +17,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -71,6 +72,20 @@ public abstract class AppTestSupport {
     /** Live java.util.Timer threads, each the ticker of a screen that counts down. */
     public static long tickers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    /**
+     * Returns twice from the screen's settings, which binds its prayer times again each time, then
+     * checks that one ticker more than before runs and that it stops with the screen.
+     */
+    public static void assertOneTickerThatStopsWithTheScreen(ActivityController<? extends Activity> screen, int settingsCard, long before) {
+        for (int i = 0; i < 2; i++) {
+            screen.get().findViewById(settingsCard).performClick();
+            shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        }
+        waitFor("one ticker", () -> tickers() == before + 1);
+        screen.pause().stop().destroy();
+        waitFor("the ticker to stop", () -> tickers() == before);
     }
 
     public static void startServer() {

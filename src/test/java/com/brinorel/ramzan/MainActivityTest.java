@@ -157,13 +157,7 @@ public class MainActivityTest extends AppTestSupport {
         long before = tickers();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the next prayer", () -> !text(home.get(), R.id.textCurrentNamazName).isEmpty());
-        for (int i = 0; i < 2; i++) {
-            home.get().findViewById(R.id.cardViewSettings).performClick();
-            shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, null);
-        }
-        waitFor("one ticker", () -> tickers() == before + 1);
-        home.pause().stop().destroy();
-        waitFor("the ticker to stop", () -> tickers() == before);
+        assertOneTickerThatStopsWithTheScreen(home, R.id.cardViewSettings, before);
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -193,14 +192,7 @@ public class PrayerTimesTest extends AppTestSupport {
     public void rebindingKeepsOneTickerThatStopsWithTheScreen() {
         storeUsualTimes();
         long before = tickers();
-        ActivityController<PrayerTimesActivity> screen = Robolectric.buildActivity(PrayerTimesActivity.class).setup();
-        for (int i = 0; i < 2; i++) {
-            screen.get().findViewById(R.id.CardView_Prayer_asr).performClick();
-            shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        }
-        waitFor("one ticker", () -> tickers() == before + 1);
-        screen.pause().stop().destroy();
-        waitFor("the ticker to stop", () -> tickers() == before);
+        assertOneTickerThatStopsWithTheScreen(Robolectric.buildActivity(PrayerTimesActivity.class).setup(), R.id.CardView_Prayer_asr, before);
     }
 
     @Test
