@@ -23,7 +23,8 @@ import java.util.Locale;
 
 /**
  * This is one slide of the zakat calculator. It turns estimated values into 2.5% zakat amounts and
- * sums them into one total, which is stored as zakat8 in the shared ZakatStore.
+ * sums them into one total, less the amounts payable and bad debts, which is stored as zakat8 in
+ * the shared ZakatStore.
  */
 public class SlideEightFragment extends Fragment {
 

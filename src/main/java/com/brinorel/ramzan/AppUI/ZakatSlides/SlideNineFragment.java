@@ -23,8 +23,8 @@ import java.util.Locale;
 
 /**
  * Ninth slide of the zakat flow, for a share in a partnership firm. It has four estimate fields,
- * and each one's 2.5% zakat goes into its own field. The sum of the four zakat fields is this
- * slide's payable amount, saved into the shared ZakatStore.
+ * and each one's 2.5% zakat goes into its own field. The four zakat fields, with "Less" taken
+ * off, give this slide's payable amount, saved into the shared ZakatStore.
  */
 public class SlideNineFragment extends Fragment {
 

@@ -503,9 +503,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                         Toast.makeText(WallpaperAdapter.this.context, response, Toast.LENGTH_SHORT).show();
                                         try
                                         {
-                                            // The receiver reaches the dialog through the shared dialog field, which holds the
-                                            // most recently opened dialog. It is switched only when it shows the downloaded
-                                            // wallpaper; another wallpaper opened in between keeps its own buttons.
+                                            // The receiver reaches the dialog through the shared
+                                            // dialog field, which holds the most recently opened
+                                            // dialog. It is switched only when it shows the
+                                            // downloaded wallpaper; another wallpaper opened in
+                                            // between keeps its own buttons.
                                             if(dialogWallpaperid == finalWallpaperid.intValue())
                                             {
                                                 final ImageView btnDownload = dialog.findViewById(R.id.btnDownload);
