@@ -50,7 +50,7 @@ public class QuranReaderActivity extends AppCompatActivity {
 
 
         textViewQuranTitle = (TextView) findViewById(R.id.textViewQuranTitle);
-        btnBookMark = (View) findViewById(R.id.btnBookMark);
+        btnBookMark = findViewById(R.id.btnBookMark);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         SlidePagerAdapter adapter = new SlidePagerAdapter(getSupportFragmentManager());

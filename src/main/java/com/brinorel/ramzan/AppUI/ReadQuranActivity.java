@@ -52,7 +52,7 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             setContentView(R.layout.activity_read_quran);
             try {
-                viewToolBarBackButton = (View) findViewById(R.id.viewToolBarBackButton);
+                viewToolBarBackButton = findViewById(R.id.viewToolBarBackButton);
                 viewToolBarBackButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

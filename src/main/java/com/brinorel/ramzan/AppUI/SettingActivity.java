@@ -46,7 +46,7 @@ public class SettingActivity extends AppCompatActivity {
         textContactUs = (TextView) findViewById(R.id.textContactUs);
 
         try {
-            viewToolBarBackButton = (View) findViewById(R.id.viewToolBarBackButton);
+            viewToolBarBackButton = findViewById(R.id.viewToolBarBackButton);
             viewToolBarBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

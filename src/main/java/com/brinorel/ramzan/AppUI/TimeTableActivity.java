@@ -37,7 +37,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableCom
         setContentView(R.layout.activity_time_table);
         try {
             connectionHelper = new ConnectionHelper(getApplicationContext());
-            viewToolBarBackButton = (View) findViewById(R.id.viewToolBarBackButton);
+            viewToolBarBackButton = findViewById(R.id.viewToolBarBackButton);
             viewToolBarBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

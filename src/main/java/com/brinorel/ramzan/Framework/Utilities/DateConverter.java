@@ -46,14 +46,14 @@ public class DateConverter {
 
         // Counts days from year 979 to the start of year y2: 8 leap days per full 33-year cycle,
         // plus ((y % 33) + 3) / 4 inside the current cycle.
-        int numDays = (365) * y + ((int) (y / 33)) * 8 + ((int) (((y % 33) + 3) / 4));
+        int numDays = (365) * y + (y / 33) * 8 + (((y % 33) + 3) / 4);
         for (int i = 0; i < m; ++i)
             numDays += ml[i];
         numDays += d;
 
         numDays += 79;
 
-        int gy = 1600 + 400 * ((int) (numDays / 146097)); /* 146097 = 365*400 + 400/4 - 400/100 + 400/400 */
+        int gy = 1600 + 400 * (numDays / 146097); /* 146097 = 365*400 + 400/4 - 400/100 + 400/400 */
         numDays = numDays % 146097;
 
         // leap tracks whether the Gregorian year found so far has a February 29. It is cleared for
@@ -61,7 +61,7 @@ public class DateConverter {
         boolean leap = true;
         if (numDays >= 36525) /* 36525 = 365*100 + 100/4 */ {
             numDays--;
-            gy += 100 * ((int) (numDays / 36524)); /* 36524 = 365*100 + 100/4 - 100/100 */
+            gy += 100 * (numDays / 36524); /* 36524 = 365*100 + 100/4 - 100/100 */
             numDays = numDays % 36524;
 
             if (numDays >= 365)
@@ -70,14 +70,14 @@ public class DateConverter {
                 leap = false;
         }
 
-        gy += 4 * ((int) (numDays / 1461)); /* 1461 = 365*4 + 4/4 */
+        gy += 4 * (numDays / 1461); /* 1461 = 365*4 + 4/4 */
         numDays %= 1461;
 
         if (numDays >= 366) {
             leap = false;
 
             numDays--;
-            gy += ((int) (numDays / 365));
+            gy += (numDays / 365);
             numDays = numDays % 365;
         }
 
@@ -105,7 +105,7 @@ public class DateConverter {
         int m = m2 - 1;
         int d = d2 - 1;
 
-        int numDays = 365 * y + ((int) ((y + 3) / 4)) - ((int) ((y + 99) / 100)) + ((int) ((y + 399) / 400));
+        int numDays = 365 * y + ((y + 3) / 4) - ((y + 99) / 100) + ((y + 399) / 400);
         for (int i = 0; i < m; ++i)
             numDays += mlGregorian[i];
         if (m > 1 && ((y % 4 == 0 && y % 100 != 0) || (y % 400 == 0)))
@@ -115,14 +115,14 @@ public class DateConverter {
         numDays -= 79;
 
         // 12053 = 33 × 365 + 8, the number of days in one 33-year cycle.
-        int n12m33Cycles = (int) (numDays / 12053);
+        int n12m33Cycles = numDays / 12053;
         numDays %= 12053;
 
-        int hy = 979 + 33 * n12m33Cycles + 4 * ((int) (numDays / 1461));
+        int hy = 979 + 33 * n12m33Cycles + 4 * (numDays / 1461);
         numDays %= 1461;
 
         if (numDays >= 366) {
-            hy += ((int) ((numDays - 1) / 365));
+            hy += ((numDays - 1) / 365);
             numDays = (numDays - 1) % 365;
         }
         int hm = 0;

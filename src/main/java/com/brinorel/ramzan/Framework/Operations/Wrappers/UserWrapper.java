@@ -152,7 +152,7 @@ public class UserWrapper {
             ContentValues cv = appUser.GetContentValues();
             if (cv != null) {
                 // The row is matched by userid only.
-                result = (int) this.database.update("appusers", appUser.GetContentValues(), "userid = " + appUser.getUserid(), null);
+                result = this.database.update("appusers", appUser.GetContentValues(), "userid = " + appUser.getUserid(), null);
             } else {
                 Log.e(TAG, "Blank content values");
             }
