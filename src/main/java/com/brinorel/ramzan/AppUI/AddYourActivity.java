@@ -172,7 +172,6 @@ public class AddYourActivity extends AppCompatActivity {
                 // power-of-two scale that keeps its longer side within 2048 pixels.
                 if (data.getData() == null) {
                     bitmap = (Bitmap) data.getExtras().get("data");
-                    Object obj = data.getExtras().get("data");
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -382,7 +381,6 @@ public class AddYourActivity extends AppCompatActivity {
                                 String responseString = serverResponse.getBodyAsString();
                                 JSONObject jsonObject = new JSONObject(responseString);
 
-                                int resultCount = jsonObject.optInt("Result", 0);
                                 String responseMessage = jsonObject.optString("Message", "No record found");
 
                                 // HasError defaults to true, so a reply without the flag counts as

@@ -851,8 +851,6 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                 Text_Time_RN.setText(objPrayerTime.fajr);
                 try {
                     Date futureTime;
-                    java.util.Calendar refc = Calendar.getInstance();
-                    int nexthour = refc.get(Calendar.HOUR_OF_DAY);
                     // Before today's fajr, it is still ahead and the window began at last
                     // night's isha. After isha, the next fajr is tomorrow's, built by adding one
                     // day to today's fajr date.

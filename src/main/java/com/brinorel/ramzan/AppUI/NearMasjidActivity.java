@@ -32,7 +32,6 @@ import com.brinorel.ramzan.Framework.Constants.AppContants;
 import com.brinorel.ramzan.Framework.Helpers.ConnectionHelper;
 import com.brinorel.ramzan.Framework.Models.Mosque;
 import com.brinorel.ramzan.R;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -238,7 +237,6 @@ public class NearMasjidActivity extends AppCompatActivity implements LocationLis
 
             if (loc != null) {
 
-                LatLng latLng = new LatLng(lat, lng);
                 // Searches a 1000 m radius around the fix for places of type mosque.
                 placesSearchStr = AppContants.PlacesHost + "maps/api/place/nearbysearch/json?" +
                         "location=" + lat + "," + lng +

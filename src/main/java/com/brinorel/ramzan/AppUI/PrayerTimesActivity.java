@@ -546,7 +546,6 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
                 // Before today's Fajr, the countdown targets today's date and the span began at
                 // last night's Isha. Otherwise Isha has passed, so the target is Fajr on the next
                 // calendar day.
-                int Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 if (currdate.before(dtFajr)) {
                     try {
                         String selectedDate_start_Date = (String) DateFormat.format("dd-MM-yyyy", new java.util.Date());

@@ -143,7 +143,6 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
                         file.exists();
                         if (Utilities.unzip(file, dir)) {
                             Intent intent = new Intent(ReadQuranActivity.this, QuranReaderActivity.class);
-                            Bundle bundle = new Bundle();
                             intent.putExtra("directoryPath", directoryPath);
                             intent.putExtra("paraurd", quranPare.getParaurd());
                             intent.putExtra("paraid", quranPare.getParaid());
@@ -153,7 +152,6 @@ public class ReadQuranActivity extends AppCompatActivity implements QuranPareCom
                         }
                     } else {
                         Intent intent = new Intent(ReadQuranActivity.this, QuranReaderActivity.class);
-                        Bundle bundle = new Bundle();
                         intent.putExtra("directoryPath", directoryPath);
                         intent.putExtra("paraurd", quranPare.getParaurd());
                         intent.putExtra("paraid", quranPare.getParaid());

@@ -189,7 +189,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                 // list throws here, the outer catch logs it, and no share sheet
                                 // opens.
                                 ArrayList<AppUser> appUsers = new UserWrapper(v.getContext()).GetApUsers();
-                                JSONObject jsonObject = new JSONObject();
                                 AppUser appUser = appUsers.get(0);
                                 String sharabletext = appUser.getFullname() + " from " + appUser.getCityname();
                                 sharabletext = sharabletext + " has shared a wallpaper from RamzanApp.\n";
@@ -528,7 +527,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                                         try
                                                         {
                                                             ArrayList<AppUser> appUsers = new UserWrapper(v.getContext()).GetApUsers();
-                                                            JSONObject jsonObject = new JSONObject();
                                                             AppUser appUser = appUsers.get(0);
                                                             String sharabletext = appUser.getFullname() + " from " + appUser.getCityname();
                                                             sharabletext = sharabletext + " has shared a wallpaper from RamzanApp.\n";

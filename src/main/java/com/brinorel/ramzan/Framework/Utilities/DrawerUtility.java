@@ -27,7 +27,6 @@ public class DrawerUtility {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            Intent appLink = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brinorel.ramzan"));
                 context.startActivity(goToMarket);
         } catch (Exception ex) {
             Log.e(TAG, "onClick: " + ex.getMessage());

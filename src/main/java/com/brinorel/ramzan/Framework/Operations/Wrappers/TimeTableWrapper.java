@@ -88,13 +88,10 @@ public class TimeTableWrapper {
     public int GetTimeTableCount(String location)
     {
         //Count the timetable rows stored for a location
-        ArrayList<TimeTable> arrayList = null;
         int rowCount = 0;
 
         try
         {
-            arrayList = new ArrayList<TimeTable>();
-
             String strSQL = "select count(*) as rowcount from nizamulauqat where loaction = '"+escapeSql(location)+"'";
 
             Cursor cursor = this.database.rawQuery(strSQL,null);
