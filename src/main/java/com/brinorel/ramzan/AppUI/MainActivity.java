@@ -1089,16 +1089,16 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
 
 
     /**
-     * The fixed request code 7533 with FLAG_UPDATE_CURRENT makes each call produce the same
-     * PendingIntent. So calling this on every onCreate replaces the alarm instead of adding
-     * another one.
+     * The fixed request code RamzanAlarmReceiver.REQUEST_CODE with FLAG_UPDATE_CURRENT makes each
+     * call produce the same PendingIntent. So calling this on every onCreate replaces the alarm
+     * instead of adding another one.
      */
     public void scheduleAlarm() {
         try {
             // Broadcast to RamzanAlarmReceiver, to be scheduled
             // with the alarm manager.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-                    7533, new Intent(getApplicationContext(),
+                    RamzanAlarmReceiver.REQUEST_CODE, new Intent(getApplicationContext(),
                             RamzanAlarmReceiver.class),
                     PendingIntent.FLAG_UPDATE_CURRENT);
 

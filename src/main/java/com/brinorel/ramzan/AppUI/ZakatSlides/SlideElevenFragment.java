@@ -77,7 +77,7 @@ public class SlideElevenFragment  extends Fragment {
                 }else {
                     double value1=Utilities.parseAmount(etAnimalEstimate.getText().toString());
                     // 2.5% of the estimate, e.g. 1000 * 0.025 = 25.0, written as "25.00".
-                    double value2=(value1)*0.025;
+                    double value2=(value1)*value;
                     String value3=String.format(Locale.US, "%.2f", value2);
                     etAnimalZakat.setText(String.valueOf(value3));
                 }

@@ -115,7 +115,7 @@ public class SlideFiveFragment extends Fragment {
                     double value1=Utilities.parseAmount(etCihEstimate.getText().toString());
                     // e.g. 40000 * 0.025 = 1000.0, written as "1000.00". The same rate is repeated
                     // in all four estimate watchers.
-                    double value2=(value1)*0.025;
+                    double value2=(value1)*value;
                     String value3=String.format(Locale.US, "%.2f", value2);
                     etCihZakat.setText(String.valueOf(value3));
                 }
@@ -140,7 +140,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibSavingZakat.setText("0");
                 }else {
                     double value1=Utilities.parseAmount(etCibSavingEstimate.getText().toString());
-                    double value2=(value1)*0.025;
+                    double value2=(value1)*value;
                     String value3=String.format(Locale.US, "%.2f", value2);
                     etCibSavingZakat.setText(String.valueOf(value3));
                 }
@@ -164,7 +164,7 @@ public class SlideFiveFragment extends Fragment {
                     etCibCurrentZakat.setText("0");
                 }else{
                     double value1=Utilities.parseAmount(etCibCurrentEstimate.getText().toString());
-                    double value2=(value1)*0.025;
+                    double value2=(value1)*value;
                     String value3=String.format(Locale.US, "%.2f", value2);
                     etCibCurrentZakat.setText(String.valueOf(value3));
                 }
@@ -189,7 +189,7 @@ public class SlideFiveFragment extends Fragment {
                     etChFixedZakat.setText("0");
                 }else {
                     double value1=Utilities.parseAmount(etChFixedEstimate.getText().toString());
-                    double value2=(value1)*0.025;
+                    double value2=(value1)*value;
                     String value3=String.format(Locale.US, "%.2f", value2);
                     etChFixedZakat.setText(String.valueOf(value3));
                 }
