@@ -433,22 +433,14 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
     private void AskPermission() {
 
         try {
-            String permission1 = Manifest.permission.INTERNET;
-            TakePermissions(permission1);
-            String permission2 = Manifest.permission.ACCESS_WIFI_STATE;
-            TakePermissions(permission2);
-            String permission3 = Manifest.permission.ACCESS_NETWORK_STATE;
-            TakePermissions(permission3);
-            String permission4 = Manifest.permission.READ_EXTERNAL_STORAGE;
-            TakePermissions(permission4);
-            String permission5 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            TakePermissions(permission5);
-            String permission7 = Manifest.permission.GET_ACCOUNTS;
-            TakePermissions(permission7);
-            String permission8 = Manifest.permission.WAKE_LOCK;
-            TakePermissions(permission8);
-            String permission9 = Manifest.permission.SET_WALLPAPER;
-            TakePermissions(permission9);
+            TakePermissions(Manifest.permission.INTERNET);
+            TakePermissions(Manifest.permission.ACCESS_WIFI_STATE);
+            TakePermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            TakePermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            TakePermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            TakePermissions(Manifest.permission.GET_ACCOUNTS);
+            TakePermissions(Manifest.permission.WAKE_LOCK);
+            TakePermissions(Manifest.permission.SET_WALLPAPER);
         } catch (Exception exc) {
             Log.e(TAG, "AskPermission: while taking permissions" + exc.getMessage());
         }
