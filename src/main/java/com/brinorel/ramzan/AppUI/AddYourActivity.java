@@ -235,9 +235,9 @@ public class AddYourActivity extends AppCompatActivity {
         }
     }
 
-    private void GetLocationCity(int resultCount) {
+    private void GetLocationCity(int mode) {
         try {
-            placeSearchDialog = new PlaceSearchDialog.Builder(AddYourActivity.this, resultCount)
+            placeSearchDialog = new PlaceSearchDialog.Builder(AddYourActivity.this, mode)
                     .setLocationNameListener(new PlaceSearchDialog.LocationNameListener() {
                         @Override
                         public void locationName(String placeTitle, String placeId, String placeAddress) {

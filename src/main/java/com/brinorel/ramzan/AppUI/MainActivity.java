@@ -526,13 +526,12 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
     }
 
     /**
-     * Opens the non-cancelable place dialog. Despite the parameter name, 1 updates the city of the
-     * existing first user. Any other value, as used on first start, registers a new user locally
-     * and on the server.
+     * Opens the non-cancelable place dialog. Mode 1 updates the city of the existing first user.
+     * Any other value, as used on first start, registers a new user locally and on the server.
      */
-    private void GetLocationCity(int isFirst) {
+    private void GetLocationCity(int mode) {
         try {
-            placeSearchDialog = new PlaceSearchDialog.Builder(MainActivity.this, isFirst)
+            placeSearchDialog = new PlaceSearchDialog.Builder(MainActivity.this, mode)
                     .setLocationNameListener(new PlaceSearchDialog.LocationNameListener() {
                         @Override
                         public void locationName(String _actLoc, String _fullname, String _mobileno) {
@@ -556,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements PrayerCompleted {
                                 // original case.
                                 spinnerAddressShow.setText(_finalizedLocName.toUpperCase());
 
-                                if (isFirst == 1) {
+                                if (mode == 1) {
                                     if (appUsers != null && appUsers.size() > 0) {
                                         AppUser appUserDt = appUsers.get(0);
                                         appUserDt.setCityname(_finalizedLocName);

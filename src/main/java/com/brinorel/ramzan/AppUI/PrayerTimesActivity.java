@@ -661,11 +661,11 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
         return isValid;
     }
 
-    private void GetLocationCity(final int isFirst) {
+    private void GetLocationCity(final int mode) {
 
         try {
 
-            placeSearchDialog = new PlaceSearchDialog.Builder(PrayerTimesActivity.this, isFirst).setLocationNameListener(new PlaceSearchDialog.LocationNameListener() {
+            placeSearchDialog = new PlaceSearchDialog.Builder(PrayerTimesActivity.this, mode).setLocationNameListener(new PlaceSearchDialog.LocationNameListener() {
                 @Override
                 public void locationName(String fulllocationName, String fullName, String mobileNo) {
                     try {
@@ -680,10 +680,10 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
                             locationCity = locactionNames[0].toString();
                         }
 
-                        // isFirst == 1 updates the existing first user with the new city. Any
+                        // mode == 1 updates the existing first user with the new city. Any
                         // other value, including the 0 passed from onCreate, stores a brand-new
                         // user and then registers it remotely.
-                        if (isFirst == 1) {
+                        if (mode == 1) {
                             if (appUsers != null && appUsers.size() > 0) {
                                 AppUser objAppuser = appUsers.get(0);
                                 objAppuser.setCityname(locationCity);
