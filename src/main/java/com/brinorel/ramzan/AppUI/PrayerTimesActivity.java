@@ -360,14 +360,14 @@ public class PrayerTimesActivity extends AppCompatActivity implements PrayerComp
     private void BindPrayerTimes(String cityName) {
         try {
             PrayerTimeWrapper prayerTimeWrapper = new PrayerTimeWrapper(getApplicationContext());
-            int isExc = prayerTimeWrapper.GetPrayerTimeCount();
+            int countPrayerTimes = prayerTimeWrapper.GetPrayerTimeCount();
             JSONObject jsonObjectPrayer = new JSONObject();
             jsonObjectPrayer.put("Location", cityName);
             jsonObjectPrayer.put("LookupId", 0);
 
             // With no stored prayer row at all, the only source is the network. Offline, a toast
             // is shown and nothing is bound.
-            if (isExc <= 0) {
+            if (countPrayerTimes <= 0) {
 
                 if (connectionHelper.hasActiveInternetConnection()) {
                     acprogressPie = new ACProgressPie.Builder(PrayerTimesActivity.this)

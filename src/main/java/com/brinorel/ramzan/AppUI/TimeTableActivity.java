@@ -69,7 +69,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableCom
     };
 
     @Override
-    public void OnTimeTableCompleted(ArrayList<TimeTable> timeTableArrayList, boolean hasError, String errorMessage, boolean isRefrechList) {
+    public void OnTimeTableCompleted(ArrayList<TimeTable> timeTableArrayList, boolean hasError, String errorMessage, boolean isRefreshList) {
         try {
            Log.e(TAG, "OnTimeTableCompleted: " );
             if (!hasError) {
@@ -85,7 +85,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableCom
                     timeTableAdapter.notifyDataSetChanged();
                 }
                 // The list is refreshed online even when nothing is stored yet.
-                if (isRefrechList) {
+                if (isRefreshList) {
                     if (connectionHelper.hasActiveInternetConnection()) {
                         UserWrapper Userobj = new UserWrapper(getApplicationContext());
                         String cityName = "";

@@ -304,7 +304,7 @@ public class RamzanBackgroundService extends IntentService {
                             try {
 
                                 // set silent to silent mode
-                                SendNotificaiotn(msg);
+                                SendNotification(msg);
                                 // The notification is posted before silencing, so its default
                                 // sound is not muted by this ringer change.
                                 AudioManager audio = (AudioManager) this.getSystemService(AUDIO_SERVICE);
@@ -340,7 +340,7 @@ public class RamzanBackgroundService extends IntentService {
                                 // The ringer is restored before notifying, so the notification's
                                 // default sound can be heard.
                                 audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                                SendNotificaiotn(msg);
+                                SendNotification(msg);
 
                                 try {
 
@@ -405,7 +405,7 @@ public class RamzanBackgroundService extends IntentService {
      * Posts a single tappable notification that opens MainActivity. Any failure is logged and the
      * caller carries on with the ringer change.
      */
-    private void SendNotificaiotn(String message) {
+    private void SendNotification(String message) {
 
         try {
             // prepare icon
@@ -438,7 +438,7 @@ public class RamzanBackgroundService extends IntentService {
             // Send the notification.
             mNM.notify(1, notification);
         } catch (Exception err) {
-            Log.e(TAG, "SendNotificaiotn: " + err.getMessage());
+            Log.e(TAG, "SendNotification: " + err.getMessage());
         }
 
     }

@@ -39,11 +39,11 @@ public class AppUserRestApi extends AsyncTask<JSONObject, Void, Void> {
             HttpHandler sh = new HttpHandler();
             // Only params[0] is sent. Calling execute() with no argument throws here, which the
             // outer catch reports with response -1.
-            JSONArray jsonStr = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/AuthUser", params[0]);
+            JSONArray jsonArray = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/AuthUser", params[0]);
             try {
                 // The first array element carries both the user status and the timetable. A null
                 // or empty reply throws here and ends with response -1.
-                JSONObject jsonObject1 = jsonStr.getJSONObject(0);
+                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                 JSONObject userInfo = jsonObject1.optJSONObject("UserInfoData");
                 if (userInfo != null) {
                     // The error flag is set only when HasError is exactly 1. A missing key

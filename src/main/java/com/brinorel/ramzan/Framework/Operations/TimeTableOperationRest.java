@@ -40,14 +40,14 @@ public class TimeTableOperationRest extends AsyncTask<JSONObject, Void, Void> {
     protected Void doInBackground(JSONObject... params) {
         try {
             HttpHandler sh = new HttpHandler();
-            JSONArray jsonStr = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/GetNizamulAuqat", params[0]);
+            JSONArray jsonArray = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/GetNizamulAuqat", params[0]);
 
             // A null reply and a first element that is not an object both produce the same "No
             // time table found" message.
-            if (jsonStr != null) {
+            if (jsonArray != null) {
 
                 try {
-                    JSONObject object = jsonStr.optJSONObject(0);
+                    JSONObject object = jsonArray.optJSONObject(0);
                     if (object != null) {
                         hasError = object.optInt("HasError", 0) == 1;
                         // optString without a default gives an empty string when Message is
@@ -67,8 +67,8 @@ public class TimeTableOperationRest extends AsyncTask<JSONObject, Void, Void> {
                 // parsed as a timetable row.
                 if (!hasError) {
                     timeTables = new ArrayList<TimeTable>();
-                    for (int i = 0; i < jsonStr.length(); i++) {
-                        JSONObject jsonObject = jsonStr.optJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             // These keys differ from the lowercase ones read from the AuthUser
                             // reply. The constructor also fills the fields the list shows.

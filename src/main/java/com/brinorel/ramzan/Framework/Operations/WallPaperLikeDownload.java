@@ -32,11 +32,11 @@ public class WallPaperLikeDownload extends AsyncTask<JSONObject, Void, Void> {
     protected Void doInBackground(JSONObject... params) {
         try {
             HttpHandler sh = new HttpHandler();
-            JSONArray jsonStr = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/LikeWallPaper", params[0]);
+            JSONArray jsonArray = sh.makeServiceCall(AppContants.ApiUrl + "RamzanService/LikeWallPaper", params[0]);
             try {
                 // Only the first element is read. A null or empty reply throws here and reports
                 // response -1.
-                JSONObject jsonObject1 = jsonStr.getJSONObject(0);
+                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                 // The error flag is set only when HasError is exactly 1. Missing keys give 0 and
                 // the default message.
                 hasError = jsonObject1.optInt("HasError", 0) == 1;
