@@ -109,8 +109,7 @@ public class WallpaperOperation {
                     query = "insert into wallpapers (wallpaperid, islike, isdownload) values ("+id+", 0, 1);";
                 }
             }
-            boolean iswallpa = database.execSQL(query);
-            isdone = iswallpa?1:0;
+            isdone = database.execSQL(query)?1:0;
         }
         catch (Exception e)
         {
