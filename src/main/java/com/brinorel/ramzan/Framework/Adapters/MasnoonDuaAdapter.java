@@ -49,16 +49,16 @@ public class MasnoonDuaAdapter extends RecyclerView.Adapter<MasnoonDuaAdapter.Ma
         // Any exception here is swallowed without logging, so a row that fails to bind shows no
         // error.
         try {
-            MasnoonDua MasnoonDua = masnoonDuas.get(position);
-            Log.e("Database Values", "" + MasnoonDua);
+            MasnoonDua masnoonDua = masnoonDuas.get(position);
+            Log.e("Database Values", "" + masnoonDua);
 
-            holder.textViewDuaTitle.setText(MasnoonDua.getDua());
+            holder.textViewDuaTitle.setText(masnoonDua.getDua());
 
-            holder.textViewDuaArabic.setText(MasnoonDua.getArabicdua());
+            holder.textViewDuaArabic.setText(masnoonDua.getArabicdua());
 
             // If getDuadesc returns null, String.valueOf shows the text "null" instead of clearing
             // the view.
-            holder.textViewDuaTranslation.setText(String.valueOf(MasnoonDua.getDuadesc()));
+            holder.textViewDuaTranslation.setText(String.valueOf(masnoonDua.getDuadesc()));
         } catch (Exception e) {
 
         }
